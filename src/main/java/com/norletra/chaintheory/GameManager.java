@@ -334,7 +334,7 @@ public class GameManager {
 			topScore = GameConfig.getInstance().getTopScoreHard();
 			break;
 		case 3:	
-			topScore = GameConfig.getInstance().getTopScoreHard();
+			topScore = GameConfig.getInstance().getTopScoreUltra();
 			break;			
 		}
 		
