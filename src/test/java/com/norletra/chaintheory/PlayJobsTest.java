@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.norletra.core.Core;
 import com.norletra.core.GameHost;
@@ -73,18 +72,6 @@ public class PlayJobsTest {
 		mHost.frames(4000);
 	}
 
-	/**
-	 * A finger put down at x, y and moved by dy in steps of 15 px, then lifted.
-	 */
-	void drag(float x, float y, float dy) {
-		mHost.touch(MotionEvent.ACTION_DOWN, x, y);
-		float step = Math.signum(dy) * 15;
-		for (float moved = step; Math.abs(moved) <= Math.abs(dy); moved += step) {
-			mHost.touch(MotionEvent.ACTION_MOVE, x, y + moved);
-		}
-		mHost.touch(MotionEvent.ACTION_UP, x, y + dy);
-	}
-
 	static MenuItem tile(int index) {
 		ScrollPanel panel = field(top(), "mScrollPanel");
 		Menu tiles = field(panel, "mPanel");
@@ -102,7 +89,7 @@ public class PlayJobsTest {
 		assertTrue(top() instanceof StateChooseLevel);
 
 		float y = tile(1).getCoordsY();
-		drag(tile(1).getCoordsX() + 5, y + 5, -60);
+		mHost.drag(tile(1).getCoordsX() + 5, y + 5, -60);
 		assertTrue(top() instanceof StateChooseLevel);
 		assertTrue(tile(1).getCoordsY() < y);
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the game the way a player does: Robolectric launches MainActivity as Android would
@@ -29,6 +30,8 @@ public class StartGameTest {
 	@Test
 	public void startsThenQuitsOnThePackageCheck() {
 		ShadowLog.stream = System.out;
+		// the host's media: MediaPlayer.create gives null without it
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();

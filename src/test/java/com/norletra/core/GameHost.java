@@ -40,6 +40,7 @@ public class GameHost {
 		// The host's media: MediaPlayer.create gives null without it.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+		shadowOf(getMainLooper()).idle();
 		activity = controller.get();
 		view = activity.findViewById(R.id.id_norletra_view);
 		Renderer.setSize(WIDTH, HEIGHT);
@@ -72,6 +73,18 @@ public class GameHost {
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/**
+	 * A finger put down at x, y, moved by dy in steps of 15 px, then lifted.
+	 */
+	public void drag(float x, float y, float dy) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		float step = Math.signum(dy) * 15;
+		for (float moved = step; Math.abs(moved) <= Math.abs(dy); moved += step) {
+			touch(MotionEvent.ACTION_MOVE, x, y + moved);
+		}
+		touch(MotionEvent.ACTION_UP, x, y + dy);
 	}
 
 	/**
