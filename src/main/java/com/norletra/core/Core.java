@@ -76,9 +76,7 @@ public class Core {
 	 */
 	public static int changeState(GameState state) {
 		synchronized (mLock) {
-			while (!mStates.isEmpty()) {
-				mStates.remove(mStates.size() - 1).onTerm();
-			}
+			endAll();
 			mStates.add(state);
 			return state.onInit();
 		}
@@ -189,11 +187,15 @@ public class Core {
 	 */
 	static void term() {
 		synchronized (mLock) {
-			while (!mStates.isEmpty()) {
-				mStates.remove(mStates.size() - 1).onTerm();
-			}
+			endAll();
 		}
 		SoundManager.release();
+	}
+
+	private static void endAll() {
+		while (!mStates.isEmpty()) {
+			mStates.remove(mStates.size() - 1).onTerm();
+		}
 	}
 
 	public static void enableAds() {

@@ -107,23 +107,24 @@ public abstract class CoreActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		synchronized (Core.getLock()) {
-			GameState state = Core.getTopState();
-			if (state != null && state.onKeyDown(keyCode, event)) {
-				return true;
-			}
-		}
-		return super.onKeyDown(keyCode, event);
+		return stateTakesKey(true, keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		return stateTakesKey(false, keyCode, event) || super.onKeyUp(keyCode, event);
+	}
+
+	/**
+	 * Keys go to the top state first; what it does not handle goes to the activity's default.
+	 */
+	private boolean stateTakesKey(boolean down, int keyCode, KeyEvent event) {
 		synchronized (Core.getLock()) {
 			GameState state = Core.getTopState();
-			if (state != null && state.onKeyUp(keyCode, event)) {
-				return true;
+			if (state == null) {
+				return false;
 			}
+			return down ? state.onKeyDown(keyCode, event) : state.onKeyUp(keyCode, event);
 		}
-		return super.onKeyUp(keyCode, event);
 	}
 }

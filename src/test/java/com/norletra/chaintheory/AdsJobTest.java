@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.norletra.core.Core;
 import com.norletra.core.GameHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
 
+	@Rule
+	public GameHost host = new GameHost();
+
 	@Test
 	public void theBannerLoadsShowsIsNudgedAndFollowsTheActivity() {
-		GameHost host = new GameHost();
 		ViewGroup adLayout = host.activity.findViewById(R.id.id_norletra_relative_layout);
 		View adView = adLayout.getChildAt(0);
 
@@ -42,7 +45,7 @@ public class AdsJobTest {
 		host.controller.resume();
 		assertNotNull(field(host.activity, "mTimer"));
 
-		host.end();
-		assertNull(adView.getParent());
+		host.restart();
+		assertNull("the ad manager terminated with the activity", adView.getParent());
 	}
 }

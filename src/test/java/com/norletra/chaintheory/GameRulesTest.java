@@ -6,14 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 
 import com.norletra.core.GameHost;
 import com.norletra.core.scene.Scene;
 import com.norletra.core.scene.SceneNode;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +23,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
-	private GameHost mHost;
+	@Rule
+	public GameHost mHost = new GameHost();
 
 	@Before
 	public void setUp() {
-		mHost = new GameHost();
 		GameConfig.getInstance().load();
-	}
-
-	@After
-	public void tearDown() {
-		mHost.end();
-	}
-
-	private SharedPreferences prefs() {
-		return mHost.activity.getSharedPreferences("CHAINTHEORY_PREFS", 0);
 	}
 
 	private static GameManager level(int number, int difficulty) {
@@ -126,7 +116,7 @@ public class GameRulesTest {
 		game = new GameManager(1, GameConfig.DEF_DIFFICULTY_ULTRA, 6000);
 		game.updateTopScore();
 		assertTrue(game.isTopScore());
-		assertEquals(6000, prefs().getInt("topScoreUltra", -1));
+		assertEquals(6000, mHost.prefs().getInt("topScoreUltra", -1));
 		assertEquals(3000, GameConfig.getInstance().getTopScoreHard());
 
 		game = new GameManager(1, GameConfig.DEF_DIFFICULTY_EASY, 1000);
@@ -182,17 +172,17 @@ public class GameRulesTest {
 
 	@Test
 	public void loadingClampsTheLastLevelAndContinuesALevel() {
-		prefs().edit().putInt("difficulty", 2).putInt("levelNumber", 150).commit();
+		mHost.prefs().edit().putInt("difficulty", 2).putInt("levelNumber", 150).commit();
 		GameConfig config = GameConfig.getInstance();
 		config.load();
 		assertEquals(100, config.getLastLevelNumber());
 		assertEquals(100, config.getMaxLevelPlayed());
 
-		prefs().edit().putInt("difficulty", 0).putInt("levelNumber", 0).commit();
+		mHost.prefs().edit().putInt("difficulty", 0).putInt("levelNumber", 0).commit();
 		config.load();
 		assertEquals(1, config.getLastLevelNumber());
 
-		prefs().edit().putInt("difficulty", 1).putInt("levelNumber", 12).putBoolean("levelContinuation", true).commit();
+		mHost.prefs().edit().putInt("difficulty", 1).putInt("levelNumber", 12).putBoolean("levelContinuation", true).commit();
 		config.load();
 		assertEquals(12, config.getLastLevelNumber());
 		assertEquals(12, config.getMaxLevelPlayed());

@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import com.norletra.core.GameHost;
 import com.norletra.core.MenuItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +27,15 @@ public class LevelSelectRulesTest {
 	private static final float TOP = 50;
 	private static final float BOTTOM = GameHost.HEIGHT - 75;
 
-	private GameHost mHost;
+	@Rule
+	public GameHost mHost = new GameHost();
 
 	@Before
 	public void setUp() {
-		mHost = new GameHost();
-		mHost.activity.getSharedPreferences("CHAINTHEORY_PREFS", 0).edit()
+		mHost.prefs().edit()
 				.putInt("maxPlayedLevelEasy", 100).putInt("levelNumberEasy", 4).commit();
 		GameConfig.getInstance().load();
 		mHost.start(new StateChooseLevel());
-	}
-
-	@After
-	public void tearDown() {
-		mHost.end();
 	}
 
 	private float lastBottom() {

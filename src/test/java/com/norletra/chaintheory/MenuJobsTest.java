@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Vibrator;
@@ -22,8 +21,7 @@ import com.norletra.core.MenuItem;
 import com.norletra.core.SoundManager;
 import com.norletra.core.scene.Text;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
-	private GameHost mHost;
-
-	@Before
-	public void setUp() {
-		mHost = new GameHost();
-	}
-
-	@After
-	public void tearDown() {
-		mHost.end();
-	}
-
-	private SharedPreferences prefs() {
-		return mHost.activity.getSharedPreferences("CHAINTHEORY_PREFS", 0);
-	}
+	@Rule
+	public GameHost mHost = new GameHost();
 
 	/**
 	 * Long enough for one screen to fly out and the next to fly in.
@@ -76,7 +61,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void mainMenuFliesInAndTapsOnEmptySpaceExplode() {
-		prefs().edit().putInt("bkgType", 2).commit();
+		mHost.prefs().edit().putInt("bkgType", 2).commit();
 		mHost.start(new StateMainMenu(true));
 		StateMainMenu menu = (StateMainMenu) top();
 		RandomExplosions explosions = field(menu, "mExplosions");
@@ -107,20 +92,20 @@ public class MenuJobsTest {
 
 	@Test
 	public void newGameSavesTheDifficultyAndOpensLevelSelect() {
-		prefs().edit().putInt("difficulty", 2).commit();
+		mHost.prefs().edit().putInt("difficulty", 2).commit();
 		startMainMenu();
 
 		mHost.tap(item(0));
 
 		assertTrue(top() instanceof StateChooseLevel);
 		assertEquals(2, GameConfig.getInstance().getLevelDifficulty());
-		assertEquals(2, prefs().getInt("levelDifficulty", -1));
+		assertEquals(2, mHost.prefs().getInt("levelDifficulty", -1));
 		assertTrue(played(R.raw.sound_menu_up));
 	}
 
 	@Test
 	public void highscoresSlideInAndBackReturns() {
-		prefs().edit().putInt("topScoreUltra", 7000).commit();
+		mHost.prefs().edit().putInt("topScoreUltra", 7000).commit();
 		startMainMenu();
 
 		mHost.tap(item(1));
@@ -148,7 +133,7 @@ public class MenuJobsTest {
 		int[] difficulties = new int[4];
 		for (int i = 0; i < 4; i++) {
 			mHost.tap(item(0));
-			difficulties[i] = prefs().getInt("difficulty", -1);
+			difficulties[i] = mHost.prefs().getInt("difficulty", -1);
 		}
 		assertEquals("[1, 2, 3, 0]", java.util.Arrays.toString(difficulties));
 
@@ -168,8 +153,7 @@ public class MenuJobsTest {
 		mHost.frames(ANIMATIONS);
 		assertTrue(top() instanceof StateMainMenu);
 
-		mHost.end();
-		mHost = new GameHost();
+		mHost.restart();
 		startMainMenu();
 		assertEquals(3, GameConfig.getInstance().getBkgType());
 		assertFalse(GameConfig.getInstance().isVibration());

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
 import com.norletra.core.Core;
@@ -21,8 +20,7 @@ import com.norletra.core.Menu;
 import com.norletra.core.MenuItem;
 import com.norletra.core.scene.SceneNode;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
-	private GameHost mHost;
-
-	@Before
-	public void setUp() {
-		mHost = new GameHost();
-	}
-
-	@After
-	public void tearDown() {
-		mHost.end();
-	}
-
-	private SharedPreferences prefs() {
-		return mHost.activity.getSharedPreferences("CHAINTHEORY_PREFS", 0);
-	}
+	@Rule
+	public GameHost mHost = new GameHost();
 
 	/**
 	 * Plays a level on the saved level difficulty, as a tile of the level select does.
@@ -80,7 +65,7 @@ public class PlayJobsTest {
 
 	@Test
 	public void levelSelectPlaysUnlockedTilesOnly() {
-		prefs().edit().putInt("maxPlayedLevelEasy", 5).putInt("levelNumberEasy", 3).commit();
+		mHost.prefs().edit().putInt("maxPlayedLevelEasy", 5).putInt("levelNumberEasy", 3).commit();
 		GameConfig.getInstance().load();
 		mHost.start(new StateChooseLevel());
 		assertTrue(tile(2).getCoordsY() > 40 && tile(2).getCoordsY() < GameHost.HEIGHT - 75);
@@ -129,9 +114,9 @@ public class PlayJobsTest {
 		assertTrue(played(R.raw.level_finished));
 		// bombs 150 * (3 - 1 + 1) / 3, balls 100 * 1 / 1
 		assertTrue(GameHost.drawnText(mHost.draw()).contains("Score: 250"));
-		assertEquals(250, prefs().getInt("levelScores", -1));
-		assertEquals(2, prefs().getInt("levelNumberEasy", -1));
-		assertEquals(2, prefs().getInt("maxPlayedLevelEasy", -1));
+		assertEquals(250, mHost.prefs().getInt("levelScores", -1));
+		assertEquals(2, mHost.prefs().getInt("levelNumberEasy", -1));
+		assertEquals(2, mHost.prefs().getInt("maxPlayedLevelEasy", -1));
 
 		mHost.tap(item(0));
 		mHost.frames(ANIMATIONS);
@@ -143,7 +128,7 @@ public class PlayJobsTest {
 
 	@Test
 	public void aFailedLevelCanBeTriedAgain() {
-		prefs().edit().putInt("levelDifficulty", GameConfig.DEF_DIFFICULTY_HARD).commit();
+		mHost.prefs().edit().putInt("levelDifficulty", GameConfig.DEF_DIFFICULTY_HARD).commit();
 		GameManager game = play(1);
 		SceneNode ball = balls(game).getNodes().get(0);
 		setField(ball, "mSpeedX", 0);
@@ -194,7 +179,7 @@ public class PlayJobsTest {
 
 	@Test
 	public void theLastLevelDoneShowsTheDifficultysText() {
-		prefs().edit().putInt("levelDifficulty", GameConfig.DEF_DIFFICULTY_ULTRA).commit();
+		mHost.prefs().edit().putInt("levelDifficulty", GameConfig.DEF_DIFFICULTY_ULTRA).commit();
 		GameManager game = play(100);
 		balls(game).removeAll();
 		mHost.tap(160, 200);
@@ -217,9 +202,7 @@ public class PlayJobsTest {
 	@Test
 	public void theNextStartContinuesWhereThePlayerLeftOff() {
 		winLevelOne();
-		mHost.end();
-
-		mHost = new GameHost();
+		mHost.restart();
 		mHost.start(new StateMainMenu(true));
 		mHost.frames(1500);
 		mHost.tap(item(0));

@@ -17,8 +17,7 @@ import com.norletra.core.scene.Vector3d;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +28,10 @@ import org.robolectric.shadows.ShadowSystemClock;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineRulesTest {
-	private GameHost mHost;
+	@Rule
+	public GameHost mHost = new GameHost();
 	private StringBuilder mCalls = new StringBuilder();
 
-	@Before
-	public void setUp() {
-		mHost = new GameHost();
-	}
-
-	@After
-	public void tearDown() {
-		mHost.end();
-	}
 
 	private MenuItem item(final String name) {
 		return new MenuItem(new Text(name, 0, 0, 25, Color.WHITE), new Text(name, 0, 0, 25, Color.GRAY),

@@ -3,6 +3,7 @@ package com.norletra.core;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -17,26 +18,29 @@ import com.norletra.core.scene.SceneNode;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Test host: sets MainActivity up as Android does, up to resumed, without laying its view out, so
- * onReady and its package check do not run; gives Renderer the default screen size and starts the
- * states that onReady would start. Frames run by idling the main looper; touches and keys go
- * through the activity and its game view.
+ * Test host, a rule around each test: sets MainActivity up as Android does, up to resumed, without
+ * laying its view out, so onReady and its package check do not run; gives Renderer the default
+ * screen size and starts the states that onReady would start. Frames run by idling the main
+ * looper; touches and keys go through the activity and its game view. The activity ends after the
+ * test.
  */
-public class GameHost {
+public class GameHost extends ExternalResource {
 	public static final int WIDTH = 320;
 	public static final int HEIGHT = 470;
 
-	public final ActivityController<MainActivity> controller;
-	public final MainActivity activity;
-	public final CoreView view;
+	public ActivityController<MainActivity> controller;
+	public MainActivity activity;
+	public CoreView view;
 
-	public GameHost() {
+	@Override
+	protected void before() {
 		// The host's media: MediaPlayer.create gives null without it.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
@@ -149,7 +153,20 @@ public class GameHost {
 		throw new AssertionError("no field " + name);
 	}
 
-	public void end() {
+	@Override
+	protected void after() {
 		controller.pause().stop().destroy();
+	}
+
+	/**
+	 * Ends the activity and starts the game anew, as a player does on the next start.
+	 */
+	public void restart() {
+		after();
+		before();
+	}
+
+	public SharedPreferences prefs() {
+		return activity.getSharedPreferences("CHAINTHEORY_PREFS", 0);
 	}
 }
