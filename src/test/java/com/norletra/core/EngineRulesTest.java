@@ -140,11 +140,9 @@ public class EngineRulesTest {
 
 	private class Recorder extends GameState {
 		private String mName;
-		private boolean mTakesKeys;
 
-		Recorder(String name, boolean takesKeys) {
+		Recorder(String name) {
 			mName = name;
-			mTakesKeys = takesKeys;
 		}
 
 		private int call(String what) {
@@ -170,20 +168,20 @@ public class EngineRulesTest {
 
 		public boolean onKeyDown(int keyCode, KeyEvent msg) {
 			call("key");
-			return mTakesKeys;
+			return false;
 		}
 	}
 
 	@Test
 	public void theStackPausesResumesAndEndsItsStates() {
-		mHost.start(new Recorder("a", true));
-		assertEquals(0, Core.pushState(new Recorder("b", false)));
+		mHost.start(new Recorder("a"));
+		assertEquals(0, Core.pushState(new Recorder("b")));
 		assertEquals(0, Core.popState());
-		Core.pushState(new Recorder("c", false));
+		Core.pushState(new Recorder("c"));
 		mHost.controller.pause();
 		mHost.controller.resume();
 		mHost.key(KeyEvent.KEYCODE_VOLUME_UP);
-		Core.changeState(new Recorder("d", false));
+		Core.changeState(new Recorder("d"));
 		assertEquals("a init,a pause,b init,b term,a resume,a pause,c init,c pause,c resume,c key,c term,a term,d init,",
 				mCalls.toString());
 		Core.popState();
