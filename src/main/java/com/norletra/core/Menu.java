@@ -112,7 +112,7 @@ public class Menu {
 	 * Updates the items and the title, with their modifiers.
 	 */
 	public void update() {
-		for (SceneNode node : mNodes.toArray(new SceneNode[0])) {
+		for (SceneNode node : mNodes) {
 			node.update();
 		}
 		if (mTitle != null) {

@@ -25,14 +25,14 @@ public class Scene {
 	}
 
 	public int update() {
-		for (SceneNode node : mNodes.toArray(new SceneNode[0])) {
+		for (SceneNode node : mNodes) {
 			node.update();
 		}
 		return 0;
 	}
 
 	public int render() {
-		for (SceneNode node : mNodes.toArray(new SceneNode[0])) {
+		for (SceneNode node : mNodes) {
 			node.render();
 		}
 		return 0;
