@@ -59,6 +59,9 @@ public class SceneNode {
 	}
 
 	public int update() {
+		if (mModifiers.isEmpty()) {
+			return onUpdate();
+		}
 		long delta = Core.getTimer().getTimeDeltaMillis();
 		// A listener may add or drop modifiers, or change the state, so a copy is walked.
 		for (ModifierInterpolator modifier : mModifiers.toArray(new ModifierInterpolator[0])) {
