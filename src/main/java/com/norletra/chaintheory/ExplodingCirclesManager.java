@@ -6,6 +6,7 @@ import com.norletra.core.scene.Scene;
 import com.norletra.core.scene.SceneNode;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 public class ExplodingCirclesManager extends Scene {
 
@@ -19,7 +20,7 @@ public class ExplodingCirclesManager extends Scene {
 	@Override
 	public int update() {
 		ExplodingCircle expCircle;
-		for (Enumeration<SceneNode> e = mNodes.elements(); e.hasMoreElements();) {
+		for (Enumeration<SceneNode> e = new Vector<SceneNode>(mNodes).elements(); e.hasMoreElements();) {
         	expCircle = (ExplodingCircle) e.nextElement();
             expCircle.update();
             if(expCircle.isFinished())

@@ -419,7 +419,7 @@ public class GameManager {
 		mIsNewExplosion = false;
 		
 		// Определим взрывающиеся шары
-		for (mTmpEBalls = mTmpBalls.elements(); mTmpEBalls.hasMoreElements(); ) {
+		for (mTmpEBalls = new Vector<SceneNode>(mTmpBalls).elements(); mTmpEBalls.hasMoreElements(); ) {
 			mTmpBall = (Ball)mTmpEBalls.nextElement();
 			
 			for (mTmpECircles = mTmpCircles.elements(); mTmpECircles.hasMoreElements(); ) {

@@ -73,7 +73,8 @@ public class ScrollPanel {
         if (e.getAction() == 3) {
             mScrollOldY = e.getY();
             mDownX = e.getX();
-            mScrollY = mDownY = e.getY();
+            mDownY = e.getY();
+            mScrollY = 0.0f;
             mIsOnClick = true;
 
             mPanel.onTouchEvent(e);

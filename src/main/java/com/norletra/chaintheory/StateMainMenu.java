@@ -316,7 +316,7 @@ public class StateMainMenu extends GameState {
 		// This centres the background on the title's width. For example, a 480-wide screen and a
 		// 300-wide title give x = 90.
 		mSprTitleBkg.setCoordsX((Renderer.getWidth() - mSprTitle.getWidth())/2);
-		mSprTitleBkg.setCoordsY(mSprTitle.getCoordsY() - (mSprTitle.getHeight()-mSprTitle.getHeight())/2);
+		mSprTitleBkg.setCoordsY(mSprTitle.getCoordsY() - (mSprTitleBkg.getHeight()-mSprTitle.getHeight())/2);
 		
 	}
 	

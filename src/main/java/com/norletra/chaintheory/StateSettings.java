@@ -605,7 +605,7 @@ public class StateSettings extends GameState {
 						0.0f);
 
 				// Set up the menu item's stating coordinates
-				node.setCoordsX(Renderer.getHeight() + node.getHeight());
+				node.setCoordsY(Renderer.getHeight() + node.getHeight());
 
 				modPos = new ModifierPosition(
 						ModifierInterpolator.AnimationType.QUADRATICOUT,

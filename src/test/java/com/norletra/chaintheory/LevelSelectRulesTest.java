@@ -65,6 +65,19 @@ public class LevelSelectRulesTest {
 	}
 
 	@Test
+	public void aSecondFlickTheSameWayLowOnTheScreenGlidesOn() {
+		float[] glides = new float[2];
+		for (int i = 0; i < 2; i++) {
+			mHost.drag(100, 350, -30 + 15 * i);
+			float released = tile(0).getCoordsY();
+			mHost.frames(100);
+			glides[i] = released - tile(0).getCoordsY();
+		}
+		assertTrue("the first flick glides", glides[0] > 0);
+		assertTrue("the second keeps the first one's speed", glides[1] >= glides[0]);
+	}
+
+	@Test
 	public void aSmallMoveStillTaps() {
 		MenuItem level = tile(5);
 		float x = level.getCoordsX() + 10;
