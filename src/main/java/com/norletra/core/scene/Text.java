@@ -59,7 +59,7 @@ public class Text extends SceneNode {
 
 	@Override
 	public int getHeight() {
-		return getBounds().height();
+		return mSize;
 	}
 
 	@Override
