@@ -151,7 +151,7 @@ public class StateChooseLevel extends GameState
 	{
 		mTopMenu = new Menu();
 		
-		MenuHandler mHandler = new MenuHandlerFx()
+		MenuHandler handler = new MenuHandlerFx()
 		{	
 			@Override
 			public void onDown()
@@ -176,7 +176,7 @@ public class StateChooseLevel extends GameState
 		
 		Sprite sprNormal = new Sprite(R.drawable.btn_play_level_normal, 0, 0);
 		Sprite sprHover = new Sprite(R.drawable.btn_play_level_hover, 0, 0);
-		mTopMenuItem = new MenuItem(sprNormal, sprHover, sprHover, mHandler);
+		mTopMenuItem = new MenuItem(sprNormal, sprHover, sprHover, handler);
 		
 		mTopMenu.addItem(mTopMenuItem);
 		
@@ -205,28 +205,28 @@ public class StateChooseLevel extends GameState
 
 		for (int idx = 0; idx < GameConfig.getInstance().getMaxLevels(); idx++)
 		{
-			boolean sele = false;
+			boolean selected = false;
 			
 			if (idx == lastPlayedLevelNumber)
-				sele = true;
+				selected = true;
 				
-			boolean unlo = false;
+			boolean unlocked = false;
 			
 			if (idx <= maxPlayedLevelNumber)
-				unlo = true;
+				unlocked = true;
 			
-			LevelInfo info = new LevelInfo(idx + 1, unlo, sele, false);
+			LevelInfo info = new LevelInfo(idx + 1, unlocked, selected, false);
 			info.init();
 			
-			LevelInfo infoHover = new LevelInfo(idx + 1, unlo, sele, true);
+			LevelInfo infoHover = new LevelInfo(idx + 1, unlocked, selected, true);
 			infoHover.init();
 			
-			LevelInfo infoHoverMove = new LevelInfo(idx + 1, unlo, sele, true);
+			LevelInfo infoHoverMove = new LevelInfo(idx + 1, unlocked, selected, true);
 			infoHoverMove.init();
 			
-			MenuHandler mHandler = new LevelMenuHandler(idx + 1, unlo);
+			MenuHandler handler = new LevelMenuHandler(idx + 1, unlocked);
 
-			MenuItem menuItem = new MenuItem(info, infoHoverMove, infoHover, mHandler);
+			MenuItem menuItem = new MenuItem(info, infoHoverMove, infoHover, handler);
 			// Hits are tested against the normal tile's size, whichever sprite is showing.
 			menuItem.setCollisionBounds(0, 0, info.getWidth(), info.getHeight());
 			mScrollPanel.addMenuItem(menuItem);

@@ -142,7 +142,7 @@ public class StateHelp extends GameState
 		
 		mMenu = new Menu();
 		
-		MenuHandlerFx mHandler = new MenuHandlerFx()
+		MenuHandlerFx handler = new MenuHandlerFx()
 		{	
 			@Override
 			public void onDown()
@@ -174,7 +174,7 @@ public class StateHelp extends GameState
 		// The pressed look is the same text at reduced alpha.
 		txtHover.setAlpha(100);
 		
-		mMenu.addItem(new MenuItem(txtNormal, txtHover, txtHover, mHandler));
+		mMenu.addItem(new MenuItem(txtNormal, txtHover, txtHover, handler));
 		
 		mTitle = new Text("Help", 0, 0, mMenuTextSize, Color.WHITE);
 		mTitle.setTypeface(tFont);

@@ -199,8 +199,8 @@ public class StateHighscores extends GameState
   private void initInAnimation()
   {
     // Animation variables
-    long  mAniStartTime   = 100;
-    long  mAniDuration    = 600;
+    long  aniStartTime   = 100;
+    long  aniDuration    = 600;
 
     Vector3d startPos;
     Vector3d endPos;
@@ -210,29 +210,29 @@ public class StateHighscores extends GameState
     startPos = new Vector3d(mTitle.getCoordsX(), -mTitle.getHeight(), 0);
     endPos   = new Vector3d(mTitle.getCoordsX(), mTitle.getCoordsY(), 0);
     mTitle.setCoordsY(-mTitle.getHeight());
-    position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, mAniStartTime, mAniDuration);
+    position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, aniStartTime, aniDuration);
     mTitle.addModifier(position);
 
     // Score lines start 100 ms apart (100, 200, 300, 400) and each lasts 600 ms, so Ultra arrives
     // last at 1000 ms.
-    addInAnimation(mTextEasy, mAniStartTime, mAniDuration);
-    mAniStartTime += 100;
-    addInAnimation(mTextMedium, mAniStartTime, mAniDuration);
-    mAniStartTime += 100;
-    addInAnimation(mTextHard, mAniStartTime, mAniDuration);
-    mAniStartTime += 100;
-    addInAnimation(mTextUltra, mAniStartTime, mAniDuration);
-    mAniStartTime += 100;
+    addInAnimation(mTextEasy, aniStartTime, aniDuration);
+    aniStartTime += 100;
+    addInAnimation(mTextMedium, aniStartTime, aniDuration);
+    aniStartTime += 100;
+    addInAnimation(mTextHard, aniStartTime, aniDuration);
+    aniStartTime += 100;
+    addInAnimation(mTextUltra, aniStartTime, aniDuration);
+    aniStartTime += 100;
 
     // Animate the menu items
-    mAniStartTime = 100;
+    aniStartTime = 100;
     int i = 0;
     MenuItem node = (MenuItem)mMenu.getNodes().get(i);
 
     startPos = new Vector3d(node.getCoordsX(), Renderer.getHeight(), 0);
     endPos   = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
     node.setCoordsY(Renderer.getHeight());
-    position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, mAniStartTime, mAniDuration);
+    position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, aniStartTime, aniDuration);
     node.addModifier(position);
   }
 
@@ -283,8 +283,8 @@ public class StateHighscores extends GameState
   private void initOutAnimation()
   {
     // Animation variables
-    long  mAniStartTime   = 100;
-    long  mAniDuration    = 600;
+    long  aniStartTime   = 100;
+    long  aniDuration    = 600;
 
     Vector3d startPos;
     Vector3d endPos;
@@ -294,20 +294,20 @@ public class StateHighscores extends GameState
     startPos = new Vector3d(mTitle.getCoordsX(), mTitle.getCoordsY(), 0);
     endPos   = new Vector3d(mTitle.getCoordsX(), -mTitle.getHeight(), 0);
 
-    position = new ModifierPosition(AnimationType.QUADRATICIN, startPos, endPos, mAniStartTime, mAniDuration);
+    position = new ModifierPosition(AnimationType.QUADRATICIN, startPos, endPos, aniStartTime, aniDuration);
     mTitle.addModifier(position);
 
-    addOutAnimation(mTextEasy, mAniStartTime, mAniDuration, null);
-    mAniStartTime += 100;
-    addOutAnimation(mTextMedium, mAniStartTime, mAniDuration, null);
-    mAniStartTime += 100;
-    addOutAnimation(mTextHard, mAniStartTime, mAniDuration, null);
-    mAniStartTime += 100;
-    addOutAnimation(mTextUltra, mAniStartTime, mAniDuration, new onMenuBackListener());
-    mAniStartTime += 100;
+    addOutAnimation(mTextEasy, aniStartTime, aniDuration, null);
+    aniStartTime += 100;
+    addOutAnimation(mTextMedium, aniStartTime, aniDuration, null);
+    aniStartTime += 100;
+    addOutAnimation(mTextHard, aniStartTime, aniDuration, null);
+    aniStartTime += 100;
+    addOutAnimation(mTextUltra, aniStartTime, aniDuration, new onMenuBackListener());
+    aniStartTime += 100;
 
     // Animate the menu items
-    mAniStartTime = 100;
+    aniStartTime = 100;
     int i = 0;
     MenuItem node = (MenuItem)mMenu.getNodes().get(i);
 
@@ -315,7 +315,7 @@ public class StateHighscores extends GameState
     // End y is height plus the node height, so the item is fully below the screen.
     endPos   = new Vector3d(node.getCoordsX(), Renderer.getHeight() + node.getHeight(), 0);
 
-    position = new ModifierPosition(AnimationType.QUADRATICIN, startPos, endPos, mAniStartTime, mAniDuration);
+    position = new ModifierPosition(AnimationType.QUADRATICIN, startPos, endPos, aniStartTime, aniDuration);
     node.addModifier(position);
   }
 

@@ -312,8 +312,8 @@ public class StateLevelsDone extends GameState
   private void initMenuInAnimation()
   {
     // Animation variables
-    long  mAniStartTime   = 100;
-    long  mAniDuration    = 600;
+    long  aniStartTime   = 100;
+    long  aniDuration    = 600;
 
     Vector3d startPos;
     Vector3d endPos;
@@ -331,49 +331,49 @@ public class StateLevelsDone extends GameState
         startPos = new Vector3d(node.getCoordsX(), Renderer.getHeight() + node.getHeight(), 0);
         endPos   = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
         node.setCoordsY(Renderer.getHeight() + node.getHeight());
-        position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, mAniStartTime, mAniDuration);
+        position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, aniStartTime, aniDuration);
         node.addModifier(position);
       }
 
-      mAniStartTime += 100;
+      aniStartTime += 100;
     }
 
     // Reset so the title and the first info line start with the first item.
-    mAniStartTime = 100;
+    aniStartTime = 100;
 
     // Animate the title
     startPos = new Vector3d(mTitle.getCoordsX(), -mTitle.getHeight(), 0);
     endPos   = new Vector3d(mTitle.getCoordsX(), mTitle.getCoordsY(), 0);
     mTitle.setCoordsY(-mTitle.getHeight());
-    position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, mAniStartTime, mAniDuration);
+    position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, aniStartTime, aniDuration);
     mTitle.addModifier(position);
 
     // The title fades to 100, not the 130 set in prepareMenu, and stays there.
     int alphaStart = 0;
     int alphaTo = 100;
     mTitle.setAlpha(alphaStart);
-    ModifierAlpha modAlpha = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, mAniStartTime, mAniDuration);
+    ModifierAlpha modAlpha = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mTitle.addModifier(modAlpha);
 
     // Animate the text
     alphaStart = 0;
     alphaTo = 255;
     mInfo1.setAlpha(alphaStart);
-    ModifierAlpha modAlphaInfo1 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, mAniStartTime, mAniDuration);
+    ModifierAlpha modAlphaInfo1 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mInfo1.addModifier(modAlphaInfo1);
-    mAniStartTime += 100;
+    aniStartTime += 100;
 
     alphaStart = 0;
     alphaTo = 255;
     mInfo2.setAlpha(alphaStart);
-    ModifierAlpha modAlphaInfo2 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, mAniStartTime, mAniDuration);
+    ModifierAlpha modAlphaInfo2 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mInfo2.addModifier(modAlphaInfo2);
-    mAniStartTime += 100;
+    aniStartTime += 100;
 
     alphaStart = 0;
     alphaTo = 255;
     mInfo3.setAlpha(alphaStart);
-    ModifierAlpha modAlphaInfo3 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, mAniStartTime, mAniDuration);
+    ModifierAlpha modAlphaInfo3 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mInfo3.addModifier(modAlphaInfo3);
   }
 
@@ -384,8 +384,8 @@ public class StateLevelsDone extends GameState
   private void initMenuOutAnimation()
   {
     // Animation variables
-    long  mAniStartTime;
-    long  mAniDuration    = 600;
+    long  aniStartTime;
+    long  aniDuration    = 600;
 
     Vector3d startPos;
     Vector3d endPos;
@@ -397,7 +397,7 @@ public class StateLevelsDone extends GameState
     Enumeration<SceneNode> en = nodes.elements();
     // Items start in reverse order, e.g. with 3 items at 300, 200 and 100 ms, so the first item
     // starts and ends last among them.
-    mAniStartTime = nodes.size() * 100; /* last item starts first */
+    aniStartTime = nodes.size() * 100; /* last item starts first */
     while (en.hasMoreElements())
     {
       final SceneNode node = en.nextElement();
@@ -405,7 +405,7 @@ public class StateLevelsDone extends GameState
       {
         startPos = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
         endPos   = new Vector3d(node.getCoordsX(), Renderer.getHeight() + node.getHeight(), 0);
-        position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, mAniStartTime, mAniDuration);
+        position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, aniStartTime, aniDuration);
         if(null == positionEnd)
         {
           positionEnd = position;
@@ -413,45 +413,45 @@ public class StateLevelsDone extends GameState
         node.addModifier(position);
       }
 
-      mAniStartTime -= 100;
+      aniStartTime -= 100;
     }
     // The state change hangs on the first item's slide, which has the latest start.
     positionEnd.addListener(new onMenuMainMenuListener());
 
-    mAniStartTime = 100;
+    aniStartTime = 100;
 
     // Animate the title
     startPos = new Vector3d(mTitle.getCoordsX(), mTitle.getCoordsY(), 0);
     endPos   = new Vector3d(mTitle.getCoordsX(), -mTitle.getHeight(), 0);
-    position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, mAniStartTime, mAniDuration);
+    position = new ModifierPosition(AnimationType.QUADRATICOUT, startPos, endPos, aniStartTime, aniDuration);
     mTitle.addModifier(position);
 
     int alphaStart = 100;
     int alphaTo = 0;
     // Snapped to 100 first so the fade always starts from the in animation's end value.
     mTitle.setAlpha(alphaStart);
-    ModifierAlpha modAlpha = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, mAniStartTime, mAniDuration);
+    ModifierAlpha modAlpha = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mTitle.addModifier(modAlpha);
 
     // Animate the text
     alphaStart = 255;
     alphaTo = 0;
     mInfo1.setAlpha(alphaStart);
-    ModifierAlpha modAlphaText1 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, mAniStartTime, mAniDuration);
+    ModifierAlpha modAlphaText1 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mInfo1.addModifier(modAlphaText1);
-    mAniStartTime += 100;
+    aniStartTime += 100;
 
     alphaStart = 255;
     alphaTo = 0;
     mInfo2.setAlpha(alphaStart);
-    ModifierAlpha modAlphaText2 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, mAniStartTime, mAniDuration);
+    ModifierAlpha modAlphaText2 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mInfo2.addModifier(modAlphaText2);
-    mAniStartTime += 100;
+    aniStartTime += 100;
 
     alphaStart = 255;
     alphaTo = 0;
     mInfo3.setAlpha(alphaStart);
-    ModifierAlpha modAlphaText3 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, mAniStartTime, mAniDuration);
+    ModifierAlpha modAlphaText3 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mInfo3.addModifier(modAlphaText3);
   }
 

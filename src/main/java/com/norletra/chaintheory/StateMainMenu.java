@@ -217,10 +217,10 @@ public class StateMainMenu extends GameState {
 	/** Prepare the menu. */
 	private void prepareMenu(){
 		
-		Typeface mMenuFont;
+		Typeface menuFont;
 		// The font is loaded again on every prepareMenu call, which also runs on each return from
 		// a pushed state.
-		mMenuFont = Renderer.loadTtfFont("menu.ttf");
+		menuFont = Renderer.loadTtfFont("menu.ttf");
 		
 		// new game item
 		mMenu = new Menu();
@@ -230,14 +230,14 @@ public class StateMainMenu extends GameState {
 			@Override public void onMove(){}
 			@Override public void onDown(){}
 		};
-		Text mTxtNewGame = new Text("New game",0,0,mMenuTextSize,Color.WHITE);
-		Text mTxtNewGameSel = new Text("New game",0,0,mMenuTextSize,Color.WHITE);
-		mTxtNewGame.setTypeface(mMenuFont);
-		mTxtNewGameSel.setTypeface(mMenuFont);
+		Text txtNewGame = new Text("New game",0,0,mMenuTextSize,Color.WHITE);
+		Text txtNewGameSel = new Text("New game",0,0,mMenuTextSize,Color.WHITE);
+		txtNewGame.setTypeface(menuFont);
+		txtNewGameSel.setTypeface(menuFont);
 		// The selected copy is drawn at alpha 100 of 255, and the same dimmed Text is passed
 		// twice.
-		mTxtNewGameSel.setAlpha(100);
-		mMenu.addItem(new MenuItem(mTxtNewGame, mTxtNewGameSel, mTxtNewGameSel, mnuCoreNewGame));
+		txtNewGameSel.setAlpha(100);
+		mMenu.addItem(new MenuItem(txtNewGame, txtNewGameSel, txtNewGameSel, mnuCoreNewGame));
 
 		// highscores item
 		MenuHandlerFx mnuCoreHigh;
@@ -245,12 +245,12 @@ public class StateMainMenu extends GameState {
 				@Override public void onUp(){super.onUp(); onMenuHighscores();}
 				@Override public void onMove(){}
 				@Override public void onDown(){}};
-		Text mTxtHigh = new Text("Highscores",0,0,mMenuTextSize,Color.WHITE);
-		Text mTxtHighSel = new Text("Highscores",0,0,mMenuTextSize,Color.WHITE);
-		mTxtHigh.setTypeface(mMenuFont);
-		mTxtHighSel.setTypeface(mMenuFont);
-		mTxtHighSel.setAlpha(100);
-		mMenu.addItem(new MenuItem(mTxtHigh, mTxtHighSel, mTxtHighSel, mnuCoreHigh));
+		Text txtHigh = new Text("Highscores",0,0,mMenuTextSize,Color.WHITE);
+		Text txtHighSel = new Text("Highscores",0,0,mMenuTextSize,Color.WHITE);
+		txtHigh.setTypeface(menuFont);
+		txtHighSel.setTypeface(menuFont);
+		txtHighSel.setAlpha(100);
+		mMenu.addItem(new MenuItem(txtHigh, txtHighSel, txtHighSel, mnuCoreHigh));
 		
 		// homepage item
 		MenuHandlerFx mnuCoreHomepage;
@@ -258,12 +258,12 @@ public class StateMainMenu extends GameState {
 				@Override public void onUp(){super.onUp(); onMenuHomepage();}
 				@Override public void onMove(){}
 				@Override public void onDown(){}};
-		Text mTxtHomepage = new Text("Homepage",0,0,mMenuTextSize,Color.WHITE);
-		Text mTxtHomepageSel = new Text("Homepage",0,0,mMenuTextSize,Color.WHITE);
-		mTxtHomepage.setTypeface(mMenuFont);
-		mTxtHomepageSel.setTypeface(mMenuFont);
-		mTxtHomepageSel.setAlpha(100);
-		mMenu.addItem(new MenuItem(mTxtHomepage, mTxtHomepageSel, mTxtHomepageSel, mnuCoreHomepage));		
+		Text txtHomepage = new Text("Homepage",0,0,mMenuTextSize,Color.WHITE);
+		Text txtHomepageSel = new Text("Homepage",0,0,mMenuTextSize,Color.WHITE);
+		txtHomepage.setTypeface(menuFont);
+		txtHomepageSel.setTypeface(menuFont);
+		txtHomepageSel.setAlpha(100);
+		mMenu.addItem(new MenuItem(txtHomepage, txtHomepageSel, txtHomepageSel, mnuCoreHomepage));		
 		
 		// settings item
 		MenuHandlerFx mnuCoreSettings;
@@ -271,12 +271,12 @@ public class StateMainMenu extends GameState {
 				@Override public void onUp(){super.onUp(); onMenuSettings();}
 				@Override public void onMove(){}
 				@Override public void onDown(){}};
-		Text mTxtSettings = new Text("Settings",0,0,mMenuTextSize,Color.WHITE);
-		Text mTxtSettingsSel = new Text("Settings",0,0,mMenuTextSize,Color.WHITE);
-		mTxtSettings.setTypeface(mMenuFont);
-		mTxtSettingsSel.setTypeface(mMenuFont);
-		mTxtSettingsSel.setAlpha(100);
-		mMenu.addItem(new MenuItem(mTxtSettings, mTxtSettingsSel, mTxtSettingsSel, mnuCoreSettings));		
+		Text txtSettings = new Text("Settings",0,0,mMenuTextSize,Color.WHITE);
+		Text txtSettingsSel = new Text("Settings",0,0,mMenuTextSize,Color.WHITE);
+		txtSettings.setTypeface(menuFont);
+		txtSettingsSel.setTypeface(menuFont);
+		txtSettingsSel.setAlpha(100);
+		mMenu.addItem(new MenuItem(txtSettings, txtSettingsSel, txtSettingsSel, mnuCoreSettings));		
 		
 		// rate it item
 		MenuHandlerFx mnuCoreRateIt;
@@ -284,12 +284,12 @@ public class StateMainMenu extends GameState {
 				@Override public void onUp(){super.onUp(); onMenuRateIt();}
 				@Override public void onMove(){}
 				@Override public void onDown(){}};
-		Text mTxtRateIt = new Text("Rate it",0,0,mMenuTextSize,Color.WHITE);
-		Text mTxtRateItSel = new Text("Rate it",0,0,mMenuTextSize,Color.WHITE);
-		mTxtRateIt.setTypeface(mMenuFont);
-		mTxtRateItSel.setTypeface(mMenuFont);
-		mTxtRateItSel.setAlpha(100);
-		mMenu.addItem(new MenuItem(mTxtRateIt, mTxtRateItSel, mTxtRateItSel, mnuCoreRateIt));		
+		Text txtRateIt = new Text("Rate it",0,0,mMenuTextSize,Color.WHITE);
+		Text txtRateItSel = new Text("Rate it",0,0,mMenuTextSize,Color.WHITE);
+		txtRateIt.setTypeface(menuFont);
+		txtRateItSel.setTypeface(menuFont);
+		txtRateItSel.setAlpha(100);
+		mMenu.addItem(new MenuItem(txtRateIt, txtRateItSel, txtRateItSel, mnuCoreRateIt));		
 		
 		// help item
 		MenuHandlerFx mnuCoreHelp;
@@ -297,12 +297,12 @@ public class StateMainMenu extends GameState {
 				@Override public void onUp(){super.onUp(); onMenuHelp();}
 				@Override public void onMove(){}
 				@Override public void onDown(){}};
-		Text mTxtHelp = new Text("Help",0,0,mMenuTextSize,Color.WHITE);
-		Text mTxtHelpSel = new Text("Help",0,0,mMenuTextSize,Color.WHITE);
-		mTxtHelp.setTypeface(mMenuFont);
-		mTxtHelpSel.setTypeface(mMenuFont);
-		mTxtHelpSel.setAlpha(100);
-		mMenu.addItem(new MenuItem(mTxtHelp, mTxtHelpSel, mTxtHelpSel, mnuCoreHelp));		
+		Text txtHelp = new Text("Help",0,0,mMenuTextSize,Color.WHITE);
+		Text txtHelpSel = new Text("Help",0,0,mMenuTextSize,Color.WHITE);
+		txtHelp.setTypeface(menuFont);
+		txtHelpSel.setTypeface(menuFont);
+		txtHelpSel.setAlpha(100);
+		mMenu.addItem(new MenuItem(txtHelp, txtHelpSel, txtHelpSel, mnuCoreHelp));		
 		
 		// set up the menu
 		mMenu.setPositionType(4);

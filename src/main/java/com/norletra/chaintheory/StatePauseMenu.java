@@ -138,7 +138,7 @@ public class StatePauseMenu extends GameState {
 		mMenu = new Menu();
 
 		// resume button
-		MenuHandlerFx onUp = new MenuHandlerFx() {
+		MenuHandlerFx handler = new MenuHandlerFx() {
 			@Override
 			public void onUp() {
 	    		super.onUp();
@@ -155,15 +155,15 @@ public class StatePauseMenu extends GameState {
 		};
 
 		Text normal = new Text("Resume", 0, 0, mMenuTextSize, Color.WHITE);
-		Text toched = new Text("Resume", 0, 0, mMenuTextSize, Color.YELLOW);
+		Text touched = new Text("Resume", 0, 0, mMenuTextSize, Color.YELLOW);
 		normal.setTypeface(typeface);
-		toched.setTypeface(typeface);
-		toched.setColor(Color.WHITE);
-		toched.setAlpha(100);
-		mMenu.addItem(new MenuItem(normal, toched, toched, onUp));
+		touched.setTypeface(typeface);
+		touched.setColor(Color.WHITE);
+		touched.setAlpha(100);
+		mMenu.addItem(new MenuItem(normal, touched, touched, handler));
 
 		// help button
-		onUp = new MenuHandlerFx() {
+		handler = new MenuHandlerFx() {
 			@Override
 			public void onUp() {
 	    		super.onUp();
@@ -180,15 +180,15 @@ public class StatePauseMenu extends GameState {
 		};
 
 		normal = new Text("Help", 0, 0, mMenuTextSize, Color.WHITE);
-		toched = new Text("Help", 0, 0, mMenuTextSize, Color.YELLOW);
+		touched = new Text("Help", 0, 0, mMenuTextSize, Color.YELLOW);
 		normal.setTypeface(typeface);
-		toched.setTypeface(typeface);
-		toched.setColor(Color.WHITE);
-		toched.setAlpha(100);
-		mMenu.addItem(new MenuItem(normal, toched, toched, onUp));
+		touched.setTypeface(typeface);
+		touched.setColor(Color.WHITE);
+		touched.setAlpha(100);
+		mMenu.addItem(new MenuItem(normal, touched, touched, handler));
 
 		// main menu buton
-		onUp = new MenuHandlerFx() {
+		handler = new MenuHandlerFx() {
 			@Override
 			public void onUp() {
 	    		super.onUp();
@@ -205,12 +205,12 @@ public class StatePauseMenu extends GameState {
 		};
 
 		normal = new Text("Main menu", 0, 0, mMenuTextSize, Color.WHITE);
-		toched = new Text("Main menu", 0, 0, mMenuTextSize, Color.YELLOW);
+		touched = new Text("Main menu", 0, 0, mMenuTextSize, Color.YELLOW);
 		normal.setTypeface(typeface);
-		toched.setTypeface(typeface);
-		toched.setColor(Color.WHITE);
-		toched.setAlpha(100);
-		mMenu.addItem(new MenuItem(normal, toched, toched, onUp));
+		touched.setTypeface(typeface);
+		touched.setColor(Color.WHITE);
+		touched.setAlpha(100);
+		mMenu.addItem(new MenuItem(normal, touched, touched, handler));
 
 		mTitle = new Text("Pause", 0, 0, (int)(mMenuTextSize * 1.2), Color.WHITE); 
 		mTitle.setTypeface(typeface);

@@ -36,7 +36,7 @@ public class Theme {
 
 	private static void activate() {
 		int resId = R.drawable.bkg_slice_black;
-		Texture utex, jtex;
+		Texture rawTexture, scaledTexture;
 
 		switch (mBkgId) {
 		case 0:
@@ -69,17 +69,17 @@ public class Theme {
 			mBkg = new Sprite(0, 0);
 		}
 
-		utex = TextureManager.loadRaw(resId);
-		jtex = utex.scaleToTexture(Renderer.getWidth(), Renderer.getHeight());
+		rawTexture = TextureManager.loadRaw(resId);
+		scaledTexture = rawTexture.scaleToTexture(Renderer.getWidth(), Renderer.getHeight());
 
 		// Only the screen-sized copy is kept. The raw texture and its handler are freed right
 		// after scaling.
-		TextureManager.removeHandler(utex.getHandler());
-		utex.release();
+		TextureManager.removeHandler(rawTexture.getHandler());
+		rawTexture.release();
 
 		System.gc();
 		Runtime.getRuntime().gc();
 
-		mBkg.setTexture(jtex);
+		mBkg.setTexture(scaledTexture);
 	}
 }
