@@ -226,7 +226,7 @@ public class GameManager {
 			mBombsThrown++;
 			mIsExploded = true;
 			if (GameConfig.getInstance().isVibration()) {
-				Core.vibrate(300);
+				Core.vibrate(GameConfig.DEF_BOMB_THROW_VIBRATE);
 			}
 			// play bomb throwing sound
 			Resources.playSound(7, 0);
@@ -324,16 +324,16 @@ public class GameManager {
 		GameConfig.getInstance().load();
 		
 		switch (mDifficulty) {
-		case 0:
+		case GameConfig.DEF_DIFFICULTY_EASY:
 			topScore = GameConfig.getInstance().getTopScoreEasy();
 			break;
-		case 1:
+		case GameConfig.DEF_DIFFICULTY_MEDIUM:
 			topScore = GameConfig.getInstance().getTopScoreMedium();
 			break;
-		case 2:
+		case GameConfig.DEF_DIFFICULTY_HARD:
 			topScore = GameConfig.getInstance().getTopScoreHard();
 			break;
-		case 3:	
+		case GameConfig.DEF_DIFFICULTY_ULTRA:
 			topScore = GameConfig.getInstance().getTopScoreUltra();
 			break;			
 		}
@@ -344,16 +344,16 @@ public class GameManager {
 		if (mScores > topScore) {
 			mTopScore = true;
 			switch (mDifficulty) {
-			case 0:
+			case GameConfig.DEF_DIFFICULTY_EASY:
 				GameConfig.getInstance().setTopScoreEasy(mScores);
 				break;
-			case 1:
+			case GameConfig.DEF_DIFFICULTY_MEDIUM:
 				GameConfig.getInstance().setTopScoreMedium(mScores);
 				break;
-			case 2:
+			case GameConfig.DEF_DIFFICULTY_HARD:
 				GameConfig.getInstance().setTopScoreHard(mScores);
 				break;
-			case 3:
+			case GameConfig.DEF_DIFFICULTY_ULTRA:
 				GameConfig.getInstance().setTopScoreUltra(mScores);
 				break;				
 			}
@@ -494,9 +494,9 @@ public class GameManager {
 		switch (mDifficulty) {
 		// Difficulties 0-2 share one table, and only the shot count depends on difficulty. Levels
 		// come in bands of ten from 1 to 100, and the balls count always equals the level number.
-		case 0:
-		case 1:
-		case 2:
+		case GameConfig.DEF_DIFFICULTY_EASY:
+		case GameConfig.DEF_DIFFICULTY_MEDIUM:
+		case GameConfig.DEF_DIFFICULTY_HARD:
 			if ((levelNumber > 0) && (levelNumber <= 10)) {
 				level.setExplodingSpeed(3);
 				level.setExplosionRadius(80);
@@ -616,7 +616,7 @@ public class GameManager {
 			break;
 		// Difficulty 3 never sets a pause time, so it stays at the int default of 0. Its shot
 		// count is fixed per band, independent of mDifficulty.
-		case 3:
+		case GameConfig.DEF_DIFFICULTY_ULTRA:
 			if ((levelNumber > 0) && (levelNumber <= 10)) {
 				level.setExplodingSpeed(2);
 				level.setExplosionRadius(75);

@@ -38,7 +38,7 @@ public class ScrollPanel {
 
     public ScrollPanel(int width, int height, int offsetY, int topOffsetY,
                        int bottomOffsetY) {
-        mPanel.setPositionType(9);
+        mPanel.setPositionType(Menu.POSITION_FREE);
         mScrollOldY = 0;
 
         mWidth = width;
@@ -70,7 +70,7 @@ public class ScrollPanel {
     public void touchEvent(InputEvent e) {
         // Records where the gesture started and treats it as a tap until movement passes the
         // threshold.
-        if (e.getAction() == 3) {
+        if (e.getAction() == InputEvent.ACTION_DOWN) {
             mScrollOldY = e.getY();
             mDownX = e.getX();
             mDownY = e.getY();
@@ -81,7 +81,7 @@ public class ScrollPanel {
 
             mScrollMovementY = 0.0f;
             mScrollMovementEnabled = false;
-        } else if (e.getAction() == 5) {
+        } else if (e.getAction() == InputEvent.ACTION_UP) {
             // check if the user clicks a menu item
             if (mIsOnClick) {
                 mPanel.onTouchEvent(e);
@@ -92,7 +92,7 @@ public class ScrollPanel {
                 // A fling's velocity starts from the averaged last drag steps held in mScrollY.
                 mScrollVelocity += mScrollY;
             }
-        } else if (e.getAction() == 4) {
+        } else if (e.getAction() == InputEvent.ACTION_MOVE) {
             if (mIsOnClick) {
                 // Moving more than 10*scale px on either axis turns the tap into a drag and
                 // switches off the menu's pressed item.

@@ -180,7 +180,7 @@ public class StateChooseLevel extends GameState
 		
 		mTopMenu.addItem(mTopMenuItem);
 		
-		mTopMenu.setPositionType(9);
+		mTopMenu.setPositionType(Menu.POSITION_FREE);
 		
 		// Right-aligns the button in the bar with an 8-unit scaled margin and centres it
 		// vertically. For example, a bar 480 wide, a button 100 wide and scale 1 give x = 372.

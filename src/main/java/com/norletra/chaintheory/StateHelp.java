@@ -180,7 +180,7 @@ public class StateHelp extends GameState
 		mTitle.setTypeface(tFont);
 		mTitle.setAlpha(130);
 		
-		mMenu.setPositionType(4);
+		mMenu.setPositionType(Menu.POSITION_STACKED);
 		mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE * mScaleFactor));
 		
 		mMenu.setOffset(0, (float)(-30 * mScaleFactor));
@@ -192,8 +192,8 @@ public class StateHelp extends GameState
 	private void initInAnimation()
 	{
 		// All nine lines share the same start and duration, so they fade in together.
-		long startTime = 100;
-		long duration = 600;
+		long startTime = GameConfig.DEF_ANIM_START_OFFSET;
+		long duration = GameConfig.DEF_ANIM_DURATION;
 
 		int startValue = 0;
 		int stopValue = 255;
@@ -255,7 +255,7 @@ public class StateHelp extends GameState
 				startValue, stopValue, startTime, duration);
 		mTitle.addModifier(modAlpha);
 		
-		startTime = 100;
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
 
 		MenuItem node = (MenuItem) mMenu.getNodes().get(0);
 
@@ -282,8 +282,8 @@ public class StateHelp extends GameState
 	 */
 	private void initOutAnimation()
 	{
-		long startTime = 100;
-		long duration = 600;
+		long startTime = GameConfig.DEF_ANIM_START_OFFSET;
+		long duration = GameConfig.DEF_ANIM_DURATION;
 
 		int startValue = 255;
 		int stopValue = 0;
@@ -340,7 +340,7 @@ public class StateHelp extends GameState
 				startValue, stopValue, startTime, duration);
 		mTitle.addModifier(modAlpha);
 		
-		startTime = 100;
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
 
 		MenuItem node = (MenuItem) mMenu.getNodes().get(0);
 

@@ -189,7 +189,7 @@ public class StateHighscores extends GameState
     mTitle.setTypeface(typeface);
     mTitle.setAlpha(130); // 50 % fade
 
-    mMenu.setPositionType(4);
+    mMenu.setPositionType(Menu.POSITION_STACKED);
     mMenu.setVerticalItemsOffset((int)((float)MENU_BTN_SPACE * Core.getScale()));
     mMenu.setOffset(0.0f, -(float)MENU_BTN_SPACE * Core.getScale()); // normal padding off the bottom of the display
     mMenu.setTitle(mTitle);
@@ -199,8 +199,8 @@ public class StateHighscores extends GameState
   private void initInAnimation()
   {
     // Animation variables
-    long  aniStartTime   = 100;
-    long  aniDuration    = 600;
+    long  aniStartTime   = GameConfig.DEF_ANIM_START_OFFSET;
+    long  aniDuration    = GameConfig.DEF_ANIM_DURATION;
 
     Vector3d startPos;
     Vector3d endPos;
@@ -216,16 +216,16 @@ public class StateHighscores extends GameState
     // Score lines start 100 ms apart (100, 200, 300, 400) and each lasts 600 ms, so Ultra arrives
     // last at 1000 ms.
     addInAnimation(mTextEasy, aniStartTime, aniDuration);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
     addInAnimation(mTextMedium, aniStartTime, aniDuration);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
     addInAnimation(mTextHard, aniStartTime, aniDuration);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
     addInAnimation(mTextUltra, aniStartTime, aniDuration);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
 
     // Animate the menu items
-    aniStartTime = 100;
+    aniStartTime = GameConfig.DEF_ANIM_START_OFFSET;
     int i = 0;
     MenuItem node = (MenuItem)mMenu.getNodes().get(i);
 
@@ -283,8 +283,8 @@ public class StateHighscores extends GameState
   private void initOutAnimation()
   {
     // Animation variables
-    long  aniStartTime   = 100;
-    long  aniDuration    = 600;
+    long  aniStartTime   = GameConfig.DEF_ANIM_START_OFFSET;
+    long  aniDuration    = GameConfig.DEF_ANIM_DURATION;
 
     Vector3d startPos;
     Vector3d endPos;
@@ -298,16 +298,16 @@ public class StateHighscores extends GameState
     mTitle.addModifier(position);
 
     addOutAnimation(mTextEasy, aniStartTime, aniDuration, null);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
     addOutAnimation(mTextMedium, aniStartTime, aniDuration, null);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
     addOutAnimation(mTextHard, aniStartTime, aniDuration, null);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
     addOutAnimation(mTextUltra, aniStartTime, aniDuration, new onMenuBackListener());
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
 
     // Animate the menu items
-    aniStartTime = 100;
+    aniStartTime = GameConfig.DEF_ANIM_START_OFFSET;
     int i = 0;
     MenuItem node = (MenuItem)mMenu.getNodes().get(i);
 

@@ -55,22 +55,22 @@ public class StateLevelsDone extends GameState
 
     int difficulty = GameConfig.getInstance().getLevelDifficulty();
     // Only difficulties 0 to 3 set the texts. Any other value leaves both strings null.
-    if(0 == difficulty)
+    if(GameConfig.DEF_DIFFICULTY_EASY == difficulty)
     {
       mDiffInfo = "easy mode";
       mDiffInfo1 = "Try medium or hard mode.";
     }
-    else if(1 == difficulty)
+    else if(GameConfig.DEF_DIFFICULTY_MEDIUM == difficulty)
     {
       mDiffInfo = "medium mode";
       mDiffInfo1 = "Try hard mode.";
     }
-    else if(2 == difficulty)
+    else if(GameConfig.DEF_DIFFICULTY_HARD == difficulty)
     {
       mDiffInfo = "hard mode";
       mDiffInfo1 = "Feel special? Try ultra mode!";
     }
-    else if(3 == difficulty)
+    else if(GameConfig.DEF_DIFFICULTY_ULTRA == difficulty)
     {
       mDiffInfo = "ultra mode";
       mDiffInfo1 = "Now you know the THEORY!";
@@ -155,7 +155,7 @@ public class StateLevelsDone extends GameState
     // A touch the menu didn't take still returns false after possibly spawning an explosion.
     if(false == isHandled)
     {
-      if(event.getAction() == 3)
+      if(event.getAction() == InputEvent.ACTION_DOWN)
       {
         Random rand = new Random();
         // Ranges: 30 to 49, 1 to 2, and 300 to 799. Colour alpha is 100 to 224 and each channel is
@@ -239,7 +239,7 @@ public class StateLevelsDone extends GameState
     mTitle.setTypeface(typeface);
     mTitle.setAlpha(130); // 50 % fade
 
-    mMenu.setPositionType(4);
+    mMenu.setPositionType(Menu.POSITION_STACKED);
     mMenu.setVerticalItemsOffset((int)((float)MENU_BTN_SPACE * mScaleFactor));
     mMenu.setOffset(0.0f, -30.0f * mScaleFactor); // normal padding off the bottom of the display
     mMenu.setTitle(mTitle);
@@ -312,8 +312,8 @@ public class StateLevelsDone extends GameState
   private void initMenuInAnimation()
   {
     // Animation variables
-    long  aniStartTime   = 100;
-    long  aniDuration    = 600;
+    long  aniStartTime   = GameConfig.DEF_ANIM_START_OFFSET;
+    long  aniDuration    = GameConfig.DEF_ANIM_DURATION;
 
     Vector3d startPos;
     Vector3d endPos;
@@ -335,11 +335,11 @@ public class StateLevelsDone extends GameState
         node.addModifier(position);
       }
 
-      aniStartTime += 100;
+      aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
     }
 
     // Reset so the title and the first info line start with the first item.
-    aniStartTime = 100;
+    aniStartTime = GameConfig.DEF_ANIM_START_OFFSET;
 
     // Animate the title
     startPos = new Vector3d(mTitle.getCoordsX(), -mTitle.getHeight(), 0);
@@ -361,14 +361,14 @@ public class StateLevelsDone extends GameState
     mInfo1.setAlpha(alphaStart);
     ModifierAlpha modAlphaInfo1 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mInfo1.addModifier(modAlphaInfo1);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
 
     alphaStart = 0;
     alphaTo = 255;
     mInfo2.setAlpha(alphaStart);
     ModifierAlpha modAlphaInfo2 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mInfo2.addModifier(modAlphaInfo2);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
 
     alphaStart = 0;
     alphaTo = 255;
@@ -385,7 +385,7 @@ public class StateLevelsDone extends GameState
   {
     // Animation variables
     long  aniStartTime;
-    long  aniDuration    = 600;
+    long  aniDuration    = GameConfig.DEF_ANIM_DURATION;
 
     Vector3d startPos;
     Vector3d endPos;
@@ -397,7 +397,7 @@ public class StateLevelsDone extends GameState
     Enumeration<SceneNode> en = nodes.elements();
     // Items start in reverse order, e.g. with 3 items at 300, 200 and 100 ms, so the first item
     // starts and ends last among them.
-    aniStartTime = nodes.size() * 100; /* last item starts first */
+    aniStartTime = nodes.size() * GameConfig.DEF_ANIM_MENU_DELAY; /* last item starts first */
     while (en.hasMoreElements())
     {
       final SceneNode node = en.nextElement();
@@ -413,12 +413,12 @@ public class StateLevelsDone extends GameState
         node.addModifier(position);
       }
 
-      aniStartTime -= 100;
+      aniStartTime -= GameConfig.DEF_ANIM_MENU_DELAY;
     }
     // The state change hangs on the first item's slide, which has the latest start.
     positionEnd.addListener(new onMenuMainMenuListener());
 
-    aniStartTime = 100;
+    aniStartTime = GameConfig.DEF_ANIM_START_OFFSET;
 
     // Animate the title
     startPos = new Vector3d(mTitle.getCoordsX(), mTitle.getCoordsY(), 0);
@@ -439,14 +439,14 @@ public class StateLevelsDone extends GameState
     mInfo1.setAlpha(alphaStart);
     ModifierAlpha modAlphaText1 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mInfo1.addModifier(modAlphaText1);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
 
     alphaStart = 255;
     alphaTo = 0;
     mInfo2.setAlpha(alphaStart);
     ModifierAlpha modAlphaText2 = new ModifierAlpha(AnimationType.QUADRATICOUT, alphaStart, alphaTo, aniStartTime, aniDuration);
     mInfo2.addModifier(modAlphaText2);
-    aniStartTime += 100;
+    aniStartTime += GameConfig.DEF_ANIM_MENU_DELAY;
 
     alphaStart = 255;
     alphaTo = 0;

@@ -198,12 +198,12 @@ public class StateMainMenu extends GameState {
 			if (!mMenu.onTouchEvent(event)){
 				
 				// new explosions
-				if (event.getAction() == 3){
+				if (event.getAction() == InputEvent.ACTION_DOWN){
 					Random rand = new Random();
 					// Random ranges: 30..49, 1..2 and 300..799.
 					mExplosions.add(event.getX(), event.getY(), 1.f, rand.nextInt(20)+30, rand.nextInt(2) + 1, rand.nextInt(500) + 300,GameConfig.getInstance().getBallColor());
                     if (GameConfig.getInstance().isVibration()){
-                        Core.vibrate(300);
+                        Core.vibrate(GameConfig.DEF_BOMB_THROW_VIBRATE);
                     }
 					Resources.playSound(7,0);
 				}
@@ -305,7 +305,7 @@ public class StateMainMenu extends GameState {
 		mMenu.addItem(new MenuItem(txtHelp, txtHelpSel, txtHelpSel, mnuCoreHelp));		
 		
 		// set up the menu
-		mMenu.setPositionType(4);
+		mMenu.setPositionType(Menu.POSITION_STACKED);
 		// Offsets grow with the screen scale. At 1.5 the item gap is 22 (22.5 truncated) and the
 		// menu offset is -45.
 		mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE * Core.getScale()));
@@ -331,8 +331,8 @@ public class StateMainMenu extends GameState {
 		long startTime;
 		long duration;
 		
-		startTime = 100;
-		duration = 600;
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
+		duration = GameConfig.DEF_ANIM_DURATION;
 		
 		// add animation to the menu elements
 		Vector<SceneNode> nodes = mMenu.getNodes();
@@ -355,11 +355,11 @@ public class StateMainMenu extends GameState {
 			// This adds a 100 ms stagger per slot, and it advances even for a null node so later
 			// items keep their slot. Six items start at 100…600 ms and the last one ends at 1200
 			// ms.
-			startTime += 100;
+			startTime += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 		
-		startTime = 100;
-		duration = 600;		
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
+		duration = GameConfig.DEF_ANIM_DURATION;		
 		
 		// animate the title image
 		start = new Vector3d(mSprTitle.getCoordsX(),-mSprTitle.getHeight(),0);
@@ -397,7 +397,7 @@ public class StateMainMenu extends GameState {
 		long startTime;
 		long duration;
 		
-		duration = 600;
+		duration = GameConfig.DEF_ANIM_DURATION;
 		
 		// add animation to the menu elements
 		Vector<SceneNode> nodes = mMenu.getNodes();
@@ -406,7 +406,7 @@ public class StateMainMenu extends GameState {
 		// The fly-out runs the stagger in reverse. The first node starts last, at size*100 ms;
 		// with six nodes the starts are 600, 500, …, 100. All nodes share one duration, so the
 		// first node's modifier (endMod) finishes last.
-		startTime = nodes.size() * 100;
+		startTime = nodes.size() * GameConfig.DEF_ANIM_MENU_DELAY;
 		while (e.hasMoreElements()){
 			node = (SceneNode)e.nextElement();
 			if (node!=null){
@@ -419,7 +419,7 @@ public class StateMainMenu extends GameState {
 				node.addModifier(mod);
 			}
 			
-			startTime -= 100;
+			startTime -= GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 		
 		switch (action){
@@ -440,8 +440,8 @@ public class StateMainMenu extends GameState {
 				break;
 		}
 		
-		startTime = 100;
-		duration = 600;		
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
+		duration = GameConfig.DEF_ANIM_DURATION;		
 		
 		// animate the title image
 		start = new Vector3d(mSprTitle.getCoordsX(),mSprTitle.getCoordsY(),0);

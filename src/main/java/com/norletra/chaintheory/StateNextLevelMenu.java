@@ -169,7 +169,7 @@ public class StateNextLevelMenu extends GameState {
 
 		mTitle = new Text("Level completed", 0, 0, (int)((double)mMenuTextSize * 1.2), Color.WHITE);
 		mTitle.setTypeface(tf);
-		mMenu.setPositionType(4);
+		mMenu.setPositionType(Menu.POSITION_STACKED);
 		mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE * Core.getScale()));
 		mMenu.setOffset(0, 0);
 		mMenu.setTitle(mTitle);
@@ -226,8 +226,8 @@ public class StateNextLevelMenu extends GameState {
 	 * info lines fade in one after another.
 	 */
 	private void initMenuInAnimation() {
-		long startTime = 100;
-		long duration = 600;
+		long startTime = GameConfig.DEF_ANIM_START_OFFSET;
+		long duration = GameConfig.DEF_ANIM_DURATION;
 
 		for (SceneNode node : mMenu.getNodes()) {
 			Vector3d startVec = new Vector3d(node.getCoordsX(), Renderer.getHeight() + node.getHeight(), 0);
@@ -235,16 +235,16 @@ public class StateNextLevelMenu extends GameState {
 			node.setCoordsY(Renderer.getHeight() + node.getHeight());
 			node.addModifier(new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, startVec, endVec, startTime, duration));
 
-			startTime += 100;
+			startTime += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 
-		startTime = 100;
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
 		moveTitle(-mTitle.getHeight(), mTitle.getCoordsY(), 0, 100, startTime, duration);
 
 		for (Text line : mInfo) {
 			line.setAlpha(0);
 			line.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, startTime, duration));
-			startTime += 100;
+			startTime += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 	}
 
@@ -253,8 +253,8 @@ public class StateNextLevelMenu extends GameState {
 	 * the chosen action.
 	 */
 	private void initMenuOutAnimation(MenuAction action) {
-		long startTime = mMenu.getSize() * 100;
-		long duration = 600;
+		long startTime = mMenu.getSize() * GameConfig.DEF_ANIM_MENU_DELAY;
+		long duration = GameConfig.DEF_ANIM_DURATION;
 		ModifierPosition modPosEnd = null;
 
 		for (SceneNode node : mMenu.getNodes()) {
@@ -266,7 +266,7 @@ public class StateNextLevelMenu extends GameState {
 			}
 			node.addModifier(modPos);
 
-			startTime -= 100;
+			startTime -= GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 
 		if (action == MenuAction.ACTION_NEXT_LEVEL) {
@@ -275,7 +275,7 @@ public class StateNextLevelMenu extends GameState {
 			modPosEnd.addListener(new onMenuMainMenuListener());
 		}
 
-		startTime = 100;
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
 		moveTitle(mTitle.getCoordsY(), -mTitle.getHeight(), 100, 0, startTime, duration);
 
 		for (Text line : mInfo) {

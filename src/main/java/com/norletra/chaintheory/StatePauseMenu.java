@@ -216,7 +216,7 @@ public class StatePauseMenu extends GameState {
 		mTitle.setTypeface(typeface);
 		mTitle.setAlpha(130);
 
-		mMenu.setPositionType(4);
+		mMenu.setPositionType(Menu.POSITION_STACKED);
 		mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE * Core.getScale()));
 		mMenu.setOffset(0, 0 * Core.getScale());
 		mMenu.setTitle(mTitle);
@@ -244,8 +244,8 @@ public class StatePauseMenu extends GameState {
 		Vector<SceneNode> items = mMenu.getNodes();
 		Enumeration<SceneNode> iter = items.elements();
 
-		long startTime = 100;
-		long time = 600;
+		long startTime = GameConfig.DEF_ANIM_START_OFFSET;
+		long time = GameConfig.DEF_ANIM_DURATION;
 
 		while (iter.hasMoreElements()) {
 			SceneNode item = iter.nextElement();
@@ -259,10 +259,10 @@ public class StatePauseMenu extends GameState {
 				item.addModifier(modPos);
 			}
 
-			startTime += 100;
+			startTime += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 
-		startTime = 100;
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
 		Vector3d startVec = new Vector3d(mTitle.getCoordsX(), -mTitle.getHeight(), 0);
 		Vector3d endVec = new Vector3d(mTitle.getCoordsX(), mTitle.getCoordsY(), 0);
 		mTitle.setCoordsY(-mTitle.getHeight());
@@ -287,10 +287,10 @@ public class StatePauseMenu extends GameState {
 		Enumeration<SceneNode> iter = items.elements();
 		ModifierPosition modPosEnd = null;
 
-		long time = 600;
+		long time = GameConfig.DEF_ANIM_DURATION;
 		// Reverse stagger: with three items the starts are 200, 100 and 0 ms, so the bottom item
 		// leaves first.
-		long startTime = (items.size() - 1) * 100;
+		long startTime = (items.size() - 1) * GameConfig.DEF_ANIM_MENU_DELAY;
 
 		while (iter.hasMoreElements()) {
 
@@ -310,7 +310,7 @@ public class StatePauseMenu extends GameState {
 				item.addModifier(modPos);
 			}
 
-			startTime -= 100;
+			startTime -= GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 
 		switch (action) {
@@ -325,7 +325,7 @@ public class StatePauseMenu extends GameState {
 			break;
 		}
 
-		startTime = 100;
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
 		Vector3d startVec = new Vector3d(mTitle.getCoordsX(), mTitle.getCoordsY(), 0);
 		Vector3d endVec = new Vector3d(mTitle.getCoordsX(), -mTitle.getHeight(), 0);
 		ModifierPosition modPos = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, startVec,

@@ -200,7 +200,7 @@ public class StatePlay extends GameState {
 	public boolean onTouchEvent(InputEvent event) {
 		boolean handled = false;
 
-		if (event.getAction() == 3) {
+		if (event.getAction() == InputEvent.ACTION_DOWN) {
 			Debug.inf(getClass().getName(), "x: " + event.getX() + ", y: " + event.getY());
 			mGameManager.explode(event.getX(), event.getY());
 

@@ -1,5 +1,6 @@
 package com.norletra.chaintheory;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.KeyEvent;
 
@@ -185,13 +186,13 @@ public class StateRestartLevelMenu extends GameState {
             @Override public void onMove() {}
             @Override public void onDown() {}
         };
-        Text menuItemRestartLevel = new Text("Try again", 0, 0, mMenuTextSize, 0xFFFFFFFF);
-        Text menuItemRestartLevelHover = new Text("Try again", 0, 0, mMenuTextSize, 0xFFFFFF00);
+        Text menuItemRestartLevel = new Text("Try again", 0, 0, mMenuTextSize, Color.WHITE);
+        Text menuItemRestartLevelHover = new Text("Try again", 0, 0, mMenuTextSize, Color.YELLOW);
         menuItemRestartLevel.setTypeface(tf);
         menuItemRestartLevelHover.setTypeface(tf);
         // The hover text is recoloured to white and dimmed to alpha 100, so it differs from the
         // normal text only by transparency. The same text is passed for both non-normal states.
-        menuItemRestartLevelHover.setColor(0xFFFFFFFF);
+        menuItemRestartLevelHover.setColor(Color.WHITE);
         menuItemRestartLevelHover.setAlpha(100);
         mMenu.addItem(new MenuItem(menuItemRestartLevel, menuItemRestartLevelHover, menuItemRestartLevelHover, menuHandlerRestartLevel));
 
@@ -206,19 +207,19 @@ public class StateRestartLevelMenu extends GameState {
             @Override public void onMove() {}
             @Override public void onDown() {}
         };
-        Text menuItemMainMenu = new Text("Main menu", 0, 0, mMenuTextSize, 0xFFFFFFFF);
-        Text menuItemMainMenuHover = new Text("Main menu", 0, 0, mMenuTextSize, 0xFFFFFF00);
+        Text menuItemMainMenu = new Text("Main menu", 0, 0, mMenuTextSize, Color.WHITE);
+        Text menuItemMainMenuHover = new Text("Main menu", 0, 0, mMenuTextSize, Color.YELLOW);
         menuItemMainMenu.setTypeface(tf);
         menuItemMainMenuHover.setTypeface(tf);
-        menuItemMainMenuHover.setColor(0xFFFFFFFF);
+        menuItemMainMenuHover.setColor(Color.WHITE);
         menuItemMainMenuHover.setAlpha(100);
         mMenu.addItem(new MenuItem(menuItemMainMenu, menuItemMainMenuHover, menuItemMainMenuHover, menuHandlerMainMenu));
 
         // Menu title.
-        mTitle = new Text("Level failed", 0, 0, (int)((double)mMenuTextSize * 1.2), 0xFFFFFFFF);
+        mTitle = new Text("Level failed", 0, 0, (int)((double)mMenuTextSize * 1.2), Color.WHITE);
         mTitle.setTypeface(tf);
         mTitle.setAlpha(130);
-        mMenu.setPositionType(4);
+        mMenu.setPositionType(Menu.POSITION_STACKED);
         // The item spacing scales with the screen. For example, a scale of 2 gives 60 between
         // items.
         mMenu.setVerticalItemsOffset((int)(StateRestartLevelMenu.MENU_BTN_SPACE * Core.getScale()));
@@ -246,8 +247,8 @@ public class StateRestartLevelMenu extends GameState {
      * Prepare and execute animation for menu entering.
      */
     private void initMenuInAnimation() {
-        long startTime = 100;
-        long duration = 600;
+        long startTime = GameConfig.DEF_ANIM_START_OFFSET;
+        long duration = GameConfig.DEF_ANIM_DURATION;
 
         // Get nodes from the menu.
         Vector<SceneNode> nodes = mMenu.getNodes();
@@ -279,11 +280,11 @@ public class StateRestartLevelMenu extends GameState {
             }
 
             // Increase starting time for next node.
-            startTime += 100;
+            startTime += GameConfig.DEF_ANIM_MENU_DELAY;
         }
 
         // Reset the start time.
-        startTime = 100;
+        startTime = GameConfig.DEF_ANIM_START_OFFSET;
 
         // Set the title position.
         Vector3d startVec = new Vector3d(mTitle.getCoordsX(), -mTitle.getHeight(), 0);
@@ -313,7 +314,7 @@ public class StateRestartLevelMenu extends GameState {
      */
     private void initMenuOutAnimation(MenuAction action) {
         long startTime;
-        long duration = 600;
+        long duration = GameConfig.DEF_ANIM_DURATION;
         ModifierPosition modPosEnd = null;
 
         // Get nodes from the menu.
@@ -323,7 +324,7 @@ public class StateRestartLevelMenu extends GameState {
         // Start delays count down per node so the first node leaves last. With 2 nodes the delays
         // are 200 and 100, so the first node moves from 200 to 800 while the second moves from 100
         // to 700.
-        startTime = nodes.size() * 100;
+        startTime = nodes.size() * GameConfig.DEF_ANIM_MENU_DELAY;
 
         // Enumerate through all menu nodes.
         while(enumeration.hasMoreElements()) {
@@ -352,7 +353,7 @@ public class StateRestartLevelMenu extends GameState {
             }
 
             // Decrease starting time for next node.
-            startTime -= 100;
+            startTime -= GameConfig.DEF_ANIM_MENU_DELAY;
         }
 
         // Setup the appropriate listener depending on action type.
@@ -369,7 +370,7 @@ public class StateRestartLevelMenu extends GameState {
         }
 
         // Reset the start time.
-        startTime = 100;
+        startTime = GameConfig.DEF_ANIM_START_OFFSET;
 
         // Set the title position.
         Vector3d startVec = new Vector3d(mTitle.getCoordsX(), mTitle.getCoordsY(), 0);

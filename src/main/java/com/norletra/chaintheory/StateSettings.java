@@ -141,24 +141,24 @@ public class StateSettings extends GameState {
 
 		mCurrentDifficulty++;
 
-		if (mCurrentDifficulty > 3) {
-			mCurrentDifficulty = 0;
+		if (mCurrentDifficulty > GameConfig.DEF_DIFFICULTY_ULTRA) {
+			mCurrentDifficulty = GameConfig.DEF_DIFFICULTY_EASY;
 		}
 
 		GameConfig.getInstance().setDifficulty(mCurrentDifficulty);
 		GameConfig.getInstance().write();
 
 		switch (mCurrentDifficulty) {
-		case 0:
+		case GameConfig.DEF_DIFFICULTY_EASY:
 			newItem = mMenuItemDiffLevel0;
 			break;
-		case 1:
+		case GameConfig.DEF_DIFFICULTY_MEDIUM:
 			newItem = mMenuItemDiffLevel1;
 			break;
-		case 2:
+		case GameConfig.DEF_DIFFICULTY_HARD:
 			newItem = mMenuItemDiffLevel2;
 			break;
-		case 3:
+		case GameConfig.DEF_DIFFICULTY_ULTRA:
 			newItem = mMenuItemDiffLevel3;
 			break;
 		}
@@ -231,16 +231,16 @@ public class StateSettings extends GameState {
 		mMenuItemDiffLevel3 = new MenuItem(item, hover, hover, handler);
 
 		switch (mCurrentDifficulty) {
-		case 0:
+		case GameConfig.DEF_DIFFICULTY_EASY:
 			currItem = mMenuItemDiffLevel0;
 			break;
-		case 1:
+		case GameConfig.DEF_DIFFICULTY_MEDIUM:
 			currItem = mMenuItemDiffLevel1;
 			break;
-		case 2:
+		case GameConfig.DEF_DIFFICULTY_HARD:
 			currItem = mMenuItemDiffLevel2;
 			break;
-		case 3:
+		case GameConfig.DEF_DIFFICULTY_ULTRA:
 			currItem = mMenuItemDiffLevel3;
 			break;
 		}
@@ -460,7 +460,7 @@ public class StateSettings extends GameState {
 		// Menu setup
 		//
 
-		mMenu.setPositionType(4);
+		mMenu.setPositionType(Menu.POSITION_STACKED);
 		// Item gap and the menu's upward shift both use the same scaled MENU_BTN_SPACE.
 		mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE * Core.getScale()));
 		mMenu.setOffset(0.0f, -MENU_BTN_SPACE * Core.getScale());
@@ -585,8 +585,8 @@ public class StateSettings extends GameState {
 		ModifierInterpolator.AnimationType type;
 		// Start times are 100 ms apart per slot. With six slots the last starts at 600 and ends at
 		// 1200 ms.
-		long startTime = 100;
-		long duration = 600;
+		long startTime = GameConfig.DEF_ANIM_START_OFFSET;
+		long duration = GameConfig.DEF_ANIM_DURATION;
 
 		nodes = mMenu.getNodes();
 		en = nodes.elements();
@@ -617,7 +617,7 @@ public class StateSettings extends GameState {
 			}
 
 			// Stagger modifiers for subsequent menu buttons
-			startTime = startTime + 100;
+			startTime = startTime + GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 
 		//
@@ -626,8 +626,8 @@ public class StateSettings extends GameState {
 
 		type = ModifierInterpolator.AnimationType.QUADRATICOUT;
 		// The title uses the first slot's timing, 100 to 700 ms.
-		startTime = 100;
-		duration = 600;
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
+		duration = GameConfig.DEF_ANIM_DURATION;
 
 		// Setup position animation for the title
 		startPos = new Vector3d(
@@ -667,11 +667,11 @@ public class StateSettings extends GameState {
 		Vector3d startPos, endPos;
 		ModifierPosition modPos, modPosEnd = null;
 		long startTime;
-		long duration = 600;
+		long duration = GameConfig.DEF_ANIM_DURATION;
 
 		nodes = mMenu.getNodes();
 		en = nodes.elements();
-		startTime = nodes.size() * 100;
+		startTime = nodes.size() * GameConfig.DEF_ANIM_MENU_DELAY;
 		while (en.hasMoreElements()) {
 			node = en.nextElement();
 			if (node != null) {
@@ -700,7 +700,7 @@ public class StateSettings extends GameState {
 			}
 
 			// Stagger modifiers for subsequent menu buttons
-			startTime = startTime - 100;
+			startTime = startTime - GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 
 		// Catch the last finishing modifier
@@ -715,7 +715,7 @@ public class StateSettings extends GameState {
 		// The title leaves on the same 100 to 700 ms span and fades 100→0, finishing before the
 		// menu does.
 		type = ModifierInterpolator.AnimationType.QUADRATICOUT;
-		startTime = 100;
+		startTime = GameConfig.DEF_ANIM_START_OFFSET;
 
 		// Setup position animation for the title
 		startPos = new Vector3d(

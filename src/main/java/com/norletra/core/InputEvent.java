@@ -4,9 +4,9 @@ package com.norletra.core;
  * A touch handed to the top state: getAction() is 3 (down), 4 (move) or 5 (up).
  */
 public class InputEvent {
-	static final int ACTION_DOWN = 3;
-	static final int ACTION_MOVE = 4;
-	static final int ACTION_UP = 5;
+	public static final int ACTION_DOWN = 3;
+	public static final int ACTION_MOVE = 4;
+	public static final int ACTION_UP = 5;
 
 	private int mAction;
 	private float mX;

@@ -13,8 +13,8 @@ import java.util.Vector;
  * any of these changes. With position type 9 the items stay where the caller puts them.
  */
 public class Menu {
-	private static final int POSITION_STACKED = 4;
-	private static final int POSITION_FREE = 9;
+	public static final int POSITION_STACKED = 4;
+	public static final int POSITION_FREE = 9;
 
 	private Vector<SceneNode> mNodes = new Vector<SceneNode>();
 	private SceneNode mTitle;
