@@ -84,11 +84,10 @@ public class GameConfig {
 	}
 
 	/**
-	 * Reads every stored value, using the field defaults when a key is absent. Core's context must
-	 * be a MainActivity for the cast.
+	 * Reads every stored value, using the field defaults when a key is absent.
 	 */
 	public void load() {
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 
 		mLevelContinuation = settings.getBoolean("levelContinuation", false);
 		mLastLevelNumber = settings.getInt("levelNumber", DEF_DEFAULT_LEVEL);
@@ -119,7 +118,7 @@ public class GameConfig {
 		// 1. A stored value goes into the current difficulty's slot and can raise its highest
 		// played level.
 		if(mLevelContinuation) {
-			mLastLevelNumber = settings.getInt("levelNumber", -1);;
+			mLastLevelNumber = settings.getInt("levelNumber", -1);
 			if(mLastLevelNumber != -1) {
 				setLastLevelNumber(mLastLevelNumber);
 			}
@@ -144,7 +143,7 @@ public class GameConfig {
 	 * are left out because their setters commit them directly.
 	 */
 	public void write() {
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("levelContinuation", mLevelContinuation);
 		editor.putInt("levelNumber", mLastLevelNumber);
@@ -337,22 +336,22 @@ public class GameConfig {
 	 * default to true.
 	 */
 	public boolean isSoundEnabled() {
-		return ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0).getBoolean("soundEnabled", true);
+		return Core.getContext().getSharedPreferences(PREFS_NAME, 0).getBoolean("soundEnabled", true);
 	}
 
 	public void setSoundEnabled(boolean enable) {
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("soundEnabled", enable);
 		editor.commit();
 	}
 
 	public boolean isMusicEnabled() {
-		return ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0).getBoolean("musicEnabled", true);
+		return Core.getContext().getSharedPreferences(PREFS_NAME, 0).getBoolean("musicEnabled", true);
 	}
 
 	public void setMusicEnabled(boolean enable) {
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("musicEnabled", enable);
 		editor.commit();

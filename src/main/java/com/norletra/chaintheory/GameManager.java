@@ -222,7 +222,7 @@ public class GameManager {
 		// Taps beyond the level's bomb limit are ignored. mIsExploded is set on the first accepted
 		// tap, which enables the checks in update().
 		if (mBombsThrown < mBombsLimit) {		
-				mCirclesManager.add((int)x, (int)y, 1, mLevel.getExplosionRadius(), mLevel.getExplodingSpeed(), mLevel.getPauseTime(), GameConfig.getInstance().getExplosionColor());
+				mCirclesManager.add(x, y, 1, mLevel.getExplosionRadius(), mLevel.getExplodingSpeed(), mLevel.getPauseTime(), GameConfig.getInstance().getExplosionColor());
 			mBombsThrown++;
 			mIsExploded = true;
 			if (GameConfig.getInstance().isVibration()) {
@@ -465,7 +465,7 @@ public class GameManager {
         // New circles are appended only after both loops end, so the circle enumeration is not
         // changed while it runs. They can hit other balls from the next frame on.
         for (mTmpECircles = mTmpCirclesWork.elements(); mTmpECircles.hasMoreElements(); ) {
-        	mTmpCircles.add((SceneNode)mTmpECircles.nextElement());
+        	mTmpCircles.add(mTmpECircles.nextElement());
         }
 		mTmpCirclesWork.clear();
 		
@@ -725,17 +725,13 @@ public class GameManager {
 		}
 
 		// scale modification level params
-		float tmp = level.getExplodingSpeed() * mScaleFactor; 
 		// Sizes and speeds scale with the screen. For example, with a factor of 1.5, radius 80
 		// becomes 120, ball radius 6 becomes 9 and max speed 5 becomes 7.5.
-		level.setExplodingSpeed(tmp);
+		level.setExplodingSpeed(level.getExplodingSpeed() * mScaleFactor);
 		level.setExplosionRadius((int)(level.getExplosionRadius() * mScaleFactor));
 		level.setBallsRadius((int)(level.getBallsRadius() * mScaleFactor));
-		// The min speed is read and written back unchanged, so only the max speed is scaled.
-		tmp = level.getMinSpeed();
-		level.setMinSpeed(tmp);		
-		tmp = level.getMaxSpeed() * mScaleFactor;
-		level.setMaxSpeed(tmp);		
+		// The min speed is left unscaled, so only the max speed is scaled.
+		level.setMaxSpeed(level.getMaxSpeed() * mScaleFactor);
 		
 		return level;
 	}

@@ -279,7 +279,7 @@ public class ScrollPanel {
         int itemsPerRow;
 
         for (itemsPerRow = 0; itemsPerRow < nodeCounts; itemsPerRow++) {
-            SceneNode node = (SceneNode) mPanel.getNodes().get(itemsPerRow);
+            SceneNode node = mPanel.getNodes().get(itemsPerRow);
             nodesWidth += node.getWidth();
 
             if (nodesWidth >= mWidth) {
@@ -288,13 +288,13 @@ public class ScrollPanel {
             }
         }
 
-        int space = (int) ((mWidth - nodesWidth) / (itemsPerRow + 1));
+        int space = (mWidth - nodesWidth) / (itemsPerRow + 1);
 
         // Rows start one gap below the default offset.
         y = mDefaultOffsetY + space;
 
         for (int idx = 0; idx < nodeCounts; idx++) {
-            SceneNode node = (SceneNode) mPanel.getNodes().get(idx);
+            SceneNode node = mPanel.getNodes().get(idx);
             x += space;
 
             // An item that would reach the right edge starts a new row. The row height comes from

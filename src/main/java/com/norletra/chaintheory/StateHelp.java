@@ -183,7 +183,7 @@ public class StateHelp extends GameState
 		mMenu.setPositionType(Menu.POSITION_STACKED);
 		mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE * mScaleFactor));
 		
-		mMenu.setOffset(0, (float)(-30 * mScaleFactor));
+		mMenu.setOffset(0, -30 * mScaleFactor);
 		
 		mMenu.setTitle(mTitle);
 		mMenu.setTitleOffset(0, 270 * mScaleFactor);

@@ -43,7 +43,7 @@ public class StateHighscores extends GameState
     super.onInit();
 
     // Scaled and truncated, so 25 at scale 1.5 gives 37.
-    mMenuTextSize = (int)((float)MENU_FONT_SIZE * Core.getScale());
+    mMenuTextSize = (int)(MENU_FONT_SIZE * Core.getScale());
 
     GameConfig.getInstance().load();
     mScoresEasy   = GameConfig.getInstance().getTopScoreEasy();
@@ -185,13 +185,13 @@ public class StateHighscores extends GameState
     mMenu.addItem(new MenuItem(text, textHover, textHover, newHandler));
 
     // Title is 1.2 times the menu text, e.g. 37 * 1.2 = 44.4, truncated to 44.
-    mTitle = new Text("Highscores", 0.0f, 0.0f, (int)((float)mMenuTextSize * 1.2), Color.WHITE);
+    mTitle = new Text("Highscores", 0.0f, 0.0f, (int)(mMenuTextSize * 1.2), Color.WHITE);
     mTitle.setTypeface(typeface);
     mTitle.setAlpha(130); // 50 % fade
 
     mMenu.setPositionType(Menu.POSITION_STACKED);
-    mMenu.setVerticalItemsOffset((int)((float)MENU_BTN_SPACE * Core.getScale()));
-    mMenu.setOffset(0.0f, -(float)MENU_BTN_SPACE * Core.getScale()); // normal padding off the bottom of the display
+    mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE * Core.getScale()));
+    mMenu.setOffset(0.0f, -MENU_BTN_SPACE * Core.getScale()); // normal padding off the bottom of the display
     mMenu.setTitle(mTitle);
     mMenu.setTitleOffset(0.0f, 215.0f * Core.getScale()); // offset from top of the screen
   }
@@ -226,8 +226,7 @@ public class StateHighscores extends GameState
 
     // Animate the menu items
     aniStartTime = GameConfig.DEF_ANIM_START_OFFSET;
-    int i = 0;
-    MenuItem node = (MenuItem)mMenu.getNodes().get(i);
+    MenuItem node = (MenuItem)mMenu.getNodes().get(0);
 
     startPos = new Vector3d(node.getCoordsX(), Renderer.getHeight(), 0);
     endPos   = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
@@ -308,8 +307,7 @@ public class StateHighscores extends GameState
 
     // Animate the menu items
     aniStartTime = GameConfig.DEF_ANIM_START_OFFSET;
-    int i = 0;
-    MenuItem node = (MenuItem)mMenu.getNodes().get(i);
+    MenuItem node = (MenuItem)mMenu.getNodes().get(0);
 
     startPos = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
     // End y is height plus the node height, so the item is fully below the screen.

@@ -86,7 +86,7 @@ public class StateLevelsDone extends GameState
 
     Core.showAd();
 
-    mMenuTextSize = (int)((float)MENU_FONT_SIZE * Core.getScale());
+    mMenuTextSize = (int)(MENU_FONT_SIZE * Core.getScale());
 
     // Keep this order. mTitle is created in prepareMenu, initInfo positions below it, and the in
     // animation reads the final positions.
@@ -240,7 +240,7 @@ public class StateLevelsDone extends GameState
     mTitle.setAlpha(130); // 50 % fade
 
     mMenu.setPositionType(Menu.POSITION_STACKED);
-    mMenu.setVerticalItemsOffset((int)((float)MENU_BTN_SPACE * mScaleFactor));
+    mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE * mScaleFactor));
     mMenu.setOffset(0.0f, -30.0f * mScaleFactor); // normal padding off the bottom of the display
     mMenu.setTitle(mTitle);
     mMenu.setTitleOffset(0.0f, 140.0f * mScaleFactor); // offset from top of the screen

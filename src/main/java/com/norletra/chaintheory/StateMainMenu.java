@@ -338,7 +338,7 @@ public class StateMainMenu extends GameState {
 		Vector<SceneNode> nodes = mMenu.getNodes();
 		Enumeration<SceneNode> e = nodes.elements();
 		while (e.hasMoreElements()){
-			node = (SceneNode)e.nextElement();
+			node = e.nextElement();
 			if (node!=null){
 				// Items start one node height below the bottom edge, so they are fully hidden
 				// before they fly in.
@@ -408,7 +408,7 @@ public class StateMainMenu extends GameState {
 		// first node's modifier (endMod) finishes last.
 		startTime = nodes.size() * GameConfig.DEF_ANIM_MENU_DELAY;
 		while (e.hasMoreElements()){
-			node = (SceneNode)e.nextElement();
+			node = e.nextElement();
 			if (node!=null){
 				start = new Vector3d(node.getCoordsX(),node.getCoordsY(),0);
 				end = new Vector3d(node.getCoordsX(),Renderer.getHeight()+node.getHeight(),0);

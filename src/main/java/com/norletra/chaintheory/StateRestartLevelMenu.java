@@ -127,7 +127,7 @@ public class StateRestartLevelMenu extends GameState {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent msg) {
         boolean keyHandled = false;
 
         // If the key is "Back", handle it manually.
@@ -147,7 +147,7 @@ public class StateRestartLevelMenu extends GameState {
     }
 
     @Override
-    public boolean onKeyUp(int keyCode, android.view.KeyEvent msg) {
+    public boolean onKeyUp(int keyCode, KeyEvent msg) {
         boolean keyHandled = false;
 
         // If the key is "Back", handle it manually.
@@ -216,13 +216,13 @@ public class StateRestartLevelMenu extends GameState {
         mMenu.addItem(new MenuItem(menuItemMainMenu, menuItemMainMenuHover, menuItemMainMenuHover, menuHandlerMainMenu));
 
         // Menu title.
-        mTitle = new Text("Level failed", 0, 0, (int)((double)mMenuTextSize * 1.2), Color.WHITE);
+        mTitle = new Text("Level failed", 0, 0, (int)(mMenuTextSize * 1.2), Color.WHITE);
         mTitle.setTypeface(tf);
         mTitle.setAlpha(130);
         mMenu.setPositionType(Menu.POSITION_STACKED);
         // The item spacing scales with the screen. For example, a scale of 2 gives 60 between
         // items.
-        mMenu.setVerticalItemsOffset((int)(StateRestartLevelMenu.MENU_BTN_SPACE * Core.getScale()));
+        mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE * Core.getScale()));
         mMenu.setOffset(0, 0 * Core.getScale());
         mMenu.setTitle(mTitle);
     }
