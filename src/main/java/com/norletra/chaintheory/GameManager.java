@@ -58,7 +58,7 @@ public class GameManager {
 	private static Ball mTmpBall = null;
 	private static ExplodingCircle mTmpCircle = null;
 	private static boolean mIsNewExplosion = false;
-	private static int mTmpLength,mTmpD2;
+	private static int mTmpDistanceSquared, mTmpRadiiSquared;
 	
 	/**
 	 * Constructor
@@ -431,16 +431,16 @@ public class GameManager {
 	
 				// Both sides are squared and truncated to int, so no square root is needed. For
 				// example, radii 80 + 6 give 7396.
-				mTmpD2 = (int)((mTmpCircle.getCurrentRadius() + mTmpBall.getRadius()) * 
+				mTmpRadiiSquared = (int)((mTmpCircle.getCurrentRadius() + mTmpBall.getRadius()) * 
 						(mTmpCircle.getCurrentRadius() + mTmpBall.getRadius())); 
 				
-				mTmpLength = (int)((mTmpCircle.getCoordsX() - mTmpBall.getCoordsX()) *
+				mTmpDistanceSquared = (int)((mTmpCircle.getCoordsX() - mTmpBall.getCoordsX()) *
 						(mTmpCircle.getCoordsX() - mTmpBall.getCoordsX()) +
 			        (mTmpCircle.getCoordsY() - mTmpBall.getCoordsY()) *
 				        (mTmpCircle.getCoordsY() - mTmpBall.getCoordsY()));
 				
 				// если взрыв задевает шарик
-				if (mTmpLength <= mTmpD2) {					
+				if (mTmpDistanceSquared <= mTmpRadiiSquared) {					
 					// The hit ball is removed from the live list. Its explosion circle is
 					// collected separately below.
 					mTmpBalls.remove(mTmpBall);

@@ -25,7 +25,7 @@ public class ScrollPanel {
     private float mDownY;
 
     private Menu mPanel = new Menu();
-    private float mScrollY;
+    private float mScrollSpeedY;
     private float mScrollOldY;
     private float mScrollMovementY;
     private float mScrollThreshold;
@@ -74,7 +74,7 @@ public class ScrollPanel {
             mScrollOldY = e.getY();
             mDownX = e.getX();
             mDownY = e.getY();
-            mScrollY = 0.0f;
+            mScrollSpeedY = 0.0f;
             mIsOnClick = true;
 
             mPanel.onTouchEvent(e);
@@ -89,8 +89,8 @@ public class ScrollPanel {
             } else {
                 /* scroll speed characteristic */
                 mScrollMovementEnabled = true;
-                // A fling's velocity starts from the averaged last drag steps held in mScrollY.
-                mScrollVelocity += mScrollY;
+                // A fling's velocity starts from the averaged last drag steps held in mScrollSpeedY.
+                mScrollVelocity += mScrollSpeedY;
             }
         } else if (e.getAction() == InputEvent.ACTION_MOVE) {
             if (mIsOnClick) {
@@ -106,11 +106,11 @@ public class ScrollPanel {
             if (!mIsOnClick) {
                 mScrollMovementY = e.getY() - mScrollOldY;
 
-                if (mScrollY != 0) {
+                if (mScrollSpeedY != 0) {
                     /* the new scroll speed (average of this and previous) */
-                    mScrollY = (mScrollY + mScrollMovementY) / 2;
+                    mScrollSpeedY = (mScrollSpeedY + mScrollMovementY) / 2;
                 } else {
-                    mScrollY = mScrollMovementY;
+                    mScrollSpeedY = mScrollMovementY;
                 }
 
                 mScrollOldY = e.getY();
@@ -125,11 +125,11 @@ public class ScrollPanel {
                 if (mScrollMovementY > 0
                     && mScrollDirection == ScrollDirection.UP) {
                     mScrollVelocity = 0;
-                    mScrollY = 0;
+                    mScrollSpeedY = 0;
                 } else if (mScrollMovementY <= 0
                            && mScrollDirection == ScrollDirection.DOWN) {
                     mScrollVelocity = 0;
-                    mScrollY = 0;
+                    mScrollSpeedY = 0;
                 }
 
                 // Zero movement counts as UP.
@@ -232,7 +232,7 @@ public class ScrollPanel {
         }
 
         mScrollMovementY = 0;
-        mScrollY = 0;
+        mScrollSpeedY = 0;
         mScrollDirection = ScrollDirection.DOWN;
 
         while (!(scrollToY >= item.getCoordsY()

@@ -44,7 +44,7 @@ public class StateLevelsDone extends GameState
   private Text mInfo3;
 
   private String mDiffInfo;
-  private String mDiffInfo1;
+  private String mDiffHint;
 
   @Override
   public int onInit()
@@ -58,22 +58,22 @@ public class StateLevelsDone extends GameState
     if(GameConfig.DEF_DIFFICULTY_EASY == difficulty)
     {
       mDiffInfo = "easy mode";
-      mDiffInfo1 = "Try medium or hard mode.";
+      mDiffHint = "Try medium or hard mode.";
     }
     else if(GameConfig.DEF_DIFFICULTY_MEDIUM == difficulty)
     {
       mDiffInfo = "medium mode";
-      mDiffInfo1 = "Try hard mode.";
+      mDiffHint = "Try hard mode.";
     }
     else if(GameConfig.DEF_DIFFICULTY_HARD == difficulty)
     {
       mDiffInfo = "hard mode";
-      mDiffInfo1 = "Feel special? Try ultra mode!";
+      mDiffHint = "Feel special? Try ultra mode!";
     }
     else if(GameConfig.DEF_DIFFICULTY_ULTRA == difficulty)
     {
       mDiffInfo = "ultra mode";
-      mDiffInfo1 = "Now you know the THEORY!";
+      mDiffHint = "Now you know the THEORY!";
     }
 
     // Initialize the explosions
@@ -272,7 +272,7 @@ public class StateLevelsDone extends GameState
 
     offsY += (int)(30.0f * mScaleFactor);
 
-    txt = mDiffInfo1;
+    txt = mDiffHint;
     mInfo3 = new Text(txt);
     mInfo3.setColor(Color.WHITE);
     mInfo3.setSize((int)(18.0f * mScaleFactor));
